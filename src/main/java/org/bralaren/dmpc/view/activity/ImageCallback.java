@@ -1,0 +1,8 @@
+package org.bralaren.dmpc.view.activity;
+
+/**
+ * Declares no methods.
+ */
+public interface ImageCallback
+{
+}

@@ -1,0 +1,66 @@
+package org.bralaren.dmpc.view.activity;
+
+import android.os.Handler;
+import android.os.Message;
+
+import org.bralaren.dmpc.model.ApiResponse;
+
+import com.qmuiteam.qmui.widget.dialog.a_2;
+import com.qmuiteam.qmui.widget.dialog.f;
+
+/**
+ * Handles server replies for PlaceStoryActivity on the handler's thread. Messages with any other
+ * what value pass through untouched.
+ */
+class PlaceStoryHandlerCallback implements Handler.Callback {
+
+    PlaceStoryHandlerCallback(PlaceStoryActivity activity) {
+        this.activity = activity;
+    }
+
+    final PlaceStoryActivity activity;
+    @Override
+    public boolean handleMessage(final Message message) {
+        // what == 0: server reply with the place list (obj holds the raw response)
+        if (message.what == 0) {
+            // Each failure branch shows a dialog and returns before allPlaces is touched, so the
+            // previous list stays in place.
+            if (message.obj == null) {
+                f builder = new a_2.a_3(activity);
+                builder.a("提示信息");
+                ((a_2.a_3)builder).a((CharSequence) "连接服务器失败!");
+                ((a_2.a_3)builder).a("确定", new ServerConnectFailListener(this));
+                ((a_2.a_3)builder).a(false);
+                ((a_2.a_3)builder).d();
+                return false;
+            }
+            ApiResponse response = activity.presenter.parseResponse(message.obj.toString());
+            if(response == null) {
+                f builder = new a_2.a_3(activity);
+                builder.a("提示信息");
+                ((a_2.a_3)builder).a((CharSequence) "连接服务器失败!");
+                ((a_2.a_3)builder).a("确定", new ServerResponseFailListener(this));
+                ((a_2.a_3)builder).a(false);
+                ((a_2.a_3)builder).d();
+                return false;
+            }
+            // Any non-zero code takes this branch, whatever the cause.
+            if (response.getCode() != 0) {
+                f builder = new a_2.a_3(activity);
+                builder.a("提示信息");
+                ((a_2.a_3)builder).a((CharSequence) "数据列表为空!");
+                ((a_2.a_3)builder).a("确定", new EmptyListDismissListener(this));
+                ((a_2.a_3)builder).a(false);
+                ((a_2.a_3)builder).d();
+                return false;
+            }
+            // allPlaces must be assigned before resetAdapter, so the adapter is rebuilt from the
+            // new list.
+            activity.allPlaces = activity.presenter.getPlaces(response);
+            activity.resetAdapter();
+        }
+        // Returning false leaves the message unhandled, so the Handler's own handleMessage also
+        // runs.
+        return false;
+    }
+}

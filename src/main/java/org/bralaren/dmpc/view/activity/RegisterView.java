@@ -1,0 +1,7 @@
+package org.bralaren.dmpc.view.activity;
+
+/**
+ * Declares no methods, so implementing it adds no obligations.
+ */
+public interface RegisterView {
+}
