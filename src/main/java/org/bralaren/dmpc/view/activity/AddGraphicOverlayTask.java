@@ -6,7 +6,7 @@ import com.esri.arcgisruntime.mapping.view.GraphicsOverlay;
 import com.esri.arcgisruntime.symbology.PictureMarkerSymbol;
 
 /**
- * Same steps as AddGraphicTask: one marker graphic, overlay recorded in addedOverlays, then
+ * Same steps as AddGraphicTask: one marker graphic, overlay recorded in routeOverlays, then
  * attached to the map view.
  */
 class AddGraphicOverlayTask implements Runnable
@@ -33,7 +33,7 @@ class AddGraphicOverlayTask implements Runnable
     {
         Graphic pointGraphic = new Graphic(point, pointSymbol);
         overlay.getGraphics().add(pointGraphic);
-        activity.addedOverlays.add(overlay);
+        activity.routeOverlays.add(overlay);
         activity.mapView.getGraphicsOverlays().add(overlay);
     }
 }

@@ -6,7 +6,7 @@ import com.esri.arcgisruntime.mapping.view.GraphicsOverlay;
 import com.esri.arcgisruntime.symbology.PictureMarkerSymbol;
 
 /**
- * Adds one picture-marker graphic at point to overlay, records overlay in addedOverlays and
+ * Adds one picture-marker graphic at point to overlay, records overlay in routeOverlays and
  * attaches it to the map view.
  */
 class AddGraphicTask implements Runnable
@@ -32,7 +32,7 @@ class AddGraphicTask implements Runnable
     {
         Graphic pointGraphic = new Graphic(point, pointSymbol);
         overlay.getGraphics().add(pointGraphic);
-        activity.addedOverlays.add(overlay);
+        activity.routeOverlays.add(overlay);
         activity.mapView.getGraphicsOverlays().add(overlay);
     }
 }

@@ -26,10 +26,10 @@ import java.util.concurrent.ExecutionException;
  */
 class IdentifyResultTask implements Runnable
 {
-    final MainActivity.IdentifyTouchListener owner;
+    final MainActivity.MapTouchListener owner;
     final ListenableFuture future;
 
-    IdentifyResultTask(MainActivity.IdentifyTouchListener owner, ListenableFuture future)
+    IdentifyResultTask(MainActivity.MapTouchListener owner, ListenableFuture future)
     {
         this.owner = owner;
         this.future = future;

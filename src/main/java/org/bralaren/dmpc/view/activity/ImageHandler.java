@@ -51,7 +51,7 @@ class ImageHandler extends Handler
                     break;
                 }
 
-                imageView.setImage(ImageSource.b(downloadFile.getAbsolutePath()));
+                imageView.setImage(ImageSource.uri(downloadFile.getAbsolutePath()));
                 break;
 
             case 8:

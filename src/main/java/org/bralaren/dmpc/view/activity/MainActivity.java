@@ -79,8 +79,8 @@ import org.bralaren.dmpc.view.customview.CircleImageView;
 import org.bralaren.dmpc.view.customview.TriangleView;
 import org.bralaren.dmpc.view.fragment.RightSlipFragment;
 
-@com.melvarix.threadpool.c(threadPool = com.melvarix.threadpool.b_2.class)
-public class MainActivity extends AppCompatActivity implements MenuCallback, View.OnClickListener, RightSlipFragment.OnSlipSelectListener, ImageAdpter.OnImageClickListener {
+@com.melvarix.threadpool.UseThreadPool(threadPool = com.melvarix.threadpool.ThreadPoolManager.class)
+public class MainActivity extends AppCompatActivity implements DataCallback, View.OnClickListener, RightSlipFragment.OnSlipSelectListener, ImageAdpter.OnImageClickListener {
 
     /**
      * Request codes are matched in onRequestPermissionsResult, so they must stay distinct from
@@ -308,7 +308,7 @@ public class MainActivity extends AppCompatActivity implements MenuCallback, Vie
                 showUserPopupWindow(v);
                 // While the user popup is open, map touches go to PopupMapTouchListener instead of
                 // touchListener.
-                mapView.setOnTouchListener(new PopupMapTouchListener(this, this, mapView));
+                mapView.setOnTouchListener(new org.bralaren.dmpc.view.activity.MapTouchListener(this, this, mapView));
                 break;
             }
             case R.id.icon_search_close: {
@@ -685,6 +685,7 @@ public class MainActivity extends AppCompatActivity implements MenuCallback, Vie
     }
 
     class MapTouchListener extends DefaultMapViewOnTouchListener {
+        final MainActivity activity = MainActivity.this;
 
         public MapTouchListener(Context context, MapView mapView) {
             super(context, mapView);

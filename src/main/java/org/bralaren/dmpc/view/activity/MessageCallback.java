@@ -32,7 +32,7 @@ class MessageCallback implements Handler.Callback
                 }
 
                 // 解析菜单
-                activity.menuData = activity.dataManager.parseMenuData(msg.obj.toString());
+                activity.menuData = activity.dataManager.parseServiceResponse(msg.obj.toString());
                 if (activity.menuData == null)
                 {
                     activity.showMessageDialog("提示信息:", "加载数据失败!");
@@ -40,7 +40,7 @@ class MessageCallback implements Handler.Callback
                 }
 
                 // 获取图层地址
-                activity.serviceUrls = activity.dataManager.getServiceUrls(activity.menuData);
+                activity.serviceUrls = activity.dataManager.extractServiceUrls(activity.menuData);
 
                 // 添加矢量服务
                 activity.dataManager.addFeatureLayers(

@@ -34,7 +34,7 @@ class PlaceStoryHandlerCallback implements Handler.Callback {
                 ((a_2.a_3)builder).d();
                 return false;
             }
-            ApiResponse response = activity.presenter.parseResponse(message.obj.toString());
+            ApiResponse response = activity.presenter.parseOssList(message.obj.toString());
             if(response == null) {
                 f builder = new a_2.a_3(activity);
                 builder.a("提示信息");
@@ -56,7 +56,7 @@ class PlaceStoryHandlerCallback implements Handler.Callback {
             }
             // allPlaces must be assigned before resetAdapter, so the adapter is rebuilt from the
             // new list.
-            activity.allPlaces = activity.presenter.getPlaces(response);
+            activity.allPlaces = activity.presenter.toFileMaps(response);
             activity.resetAdapter();
         }
         // Returning false leaves the message unhandled, so the Handler's own handleMessage also

@@ -36,7 +36,7 @@ public class RegisterActivity extends AppCompatActivity implements RegisterView,
      * @return password
      */
     public String getPassword() {
-        return mobileInput.getText().toString();
+        return passwordInput.getText().toString();
     }
 
     /**
@@ -45,7 +45,7 @@ public class RegisterActivity extends AppCompatActivity implements RegisterView,
      * @return mobile
      */
     public String getMobile() {
-        return nameInput.getText().toString();
+        return mobileInput.getText().toString();
     }
 
     public void initViews() {
@@ -61,12 +61,12 @@ public class RegisterActivity extends AppCompatActivity implements RegisterView,
     }
 
     /**
-     * Passes the texts returned by getName and getPassword to checkPasswordsMatch. The outcome
+     * Passes the texts returned by getName and et_confirm to checkPasswordsMatch. The outcome
      * arrives later on mHandler, not as a return value.
      */
     public void submitRegister() {
         String password = getName();
-        String confirmPassword = getPassword();
+        String confirmPassword = confirmInput.getText().toString();
         presenter.checkPasswordsMatch(password, confirmPassword);
     }
 

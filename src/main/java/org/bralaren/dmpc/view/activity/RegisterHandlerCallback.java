@@ -39,7 +39,7 @@ class RegisterHandlerCallback implements Handler.Callback {
                     dialog.a("提示信息");
                     // 转为CharSequence以设置消息内容而非标题
                     dialog.a((CharSequence) registerResult.getMsg());
-                    dialog.a("确定", new ErrorDialogAction(this));
+                    dialog.a("确定", new DialogDismissListener(this));
                     dialog.a(false);
                     dialog.d();
                     return false;

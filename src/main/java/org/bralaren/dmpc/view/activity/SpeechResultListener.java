@@ -64,16 +64,16 @@ class SpeechResultListener implements RecognizerDialogListener
         if (text2 != null && !text2.equals(""))
         {
             // 检索条件
-            String whereExpression = activity.getString(R.string.std2021)
+            String whereExpression = activity.getString(R.string.query_before)
                     + text2
-                    + activity.getString(R.string.or)
+                    + activity.getString(R.string.query_mid)
                     + text2
-                    + activity.getString(R.string.endgt);
+                    + activity.getString(R.string.query_after);
 
             // 检测服务链接
             if (activity.serviceUrls != null)
             {
-                activity.dataManager.queryFeatures(
+                activity.dataManager.loadFeatureTables(
                         activity.searchResults, activity.geometries,
                         activity.serviceUrls, whereExpression);
             }

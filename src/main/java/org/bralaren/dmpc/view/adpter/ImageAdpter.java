@@ -8,8 +8,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
-import b.a.a.H;
-import b.a.a.y;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 
 import org.bralaren.dmpc.R;
 
@@ -32,10 +32,10 @@ public class ImageAdpter extends RecyclerView.Adapter<ImageAdpter.ViewHolder> {
 
     @Override
     public void onBindViewHolder(final ViewHolder holder, final int position) {
-        H request = y.a(context).a(imageUrls.get(position));
-        request.b();
-        request.a(R.mipmap.icon_head_portrait_default);
-        request.a(holder.image);
+        RequestCreator request = Picasso.with(context).load(imageUrls.get(position));
+        request.fit();
+        request.placeholder(R.mipmap.icon_head_portrait_default);
+        request.into(holder.image);
         // A new listener on each bind fixes the position at bind time. Rebinding a recycled holder
         // replaces it.
         holder.image.setOnClickListener(new ImageClickListener(this, position));

@@ -8,8 +8,8 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import b.a.a.H;
-import b.a.a.y;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 
 import org.bralaren.dmpc.R;
 
@@ -74,9 +74,9 @@ public class VideoListAdapter extends BaseAdapter {
         // The name value must be a CharSequence, or the cast throws.
         holder.name.setText((CharSequence)items.get(position).get("name"));
         // Concatenation turns a missing img into the text "null" rather than null.
-        H request = y.a(context).a(""+ items.get(position).get("img"));
-        request.b();
-        request.a(holder.image);
+        RequestCreator request = Picasso.with(context).load(""+ items.get(position).get("img"));
+        request.fit();
+        request.into(holder.image);
         // Only the image takes clicks. Its listener is replaced each time the row is reused.
         holder.image.setOnClickListener(new VideoItemClickListener(this, position));
         return convertView;

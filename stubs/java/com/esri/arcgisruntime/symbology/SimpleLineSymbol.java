@@ -1,0 +1,16 @@
+// Stand-in for the ArcGIS Runtime SDK's SimpleLineSymbol (not served): a line's style, ARGB colour and width in dp.
+package com.esri.arcgisruntime.symbology;
+
+public class SimpleLineSymbol extends Symbol {
+    public enum Style { SOLID }
+
+    private final Style style;
+    private final int color;
+    private final float width;
+
+    public SimpleLineSymbol(Style style, int color, float width) {
+        this.style = style;
+        this.color = color;
+        this.width = width;
+    }
+}
