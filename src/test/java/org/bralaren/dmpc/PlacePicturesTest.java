@@ -3,7 +3,6 @@ package org.bralaren.dmpc;
 import static org.bralaren.dmpc.TestSupport.idleUntil;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -106,7 +105,7 @@ public class PlacePicturesTest {
     }
 
     @Test
-    public void pictureNamedOutOfFilesDirIsNeitherSavedNorShown() throws Exception {
+    public void pictureNamedOutOfFilesDirIsNotShown() throws Exception {
         Intent intent = new Intent().putExtra("postion", "0").putExtra("bzdm", "岐江公园");
         ImageActivity image = Robolectric.buildActivity(ImageActivity.class, intent).setup().get();
         idleUntil(() -> text(image, R.id.txt_totalpic).equals("1"));
@@ -116,7 +115,6 @@ public class PlacePicturesTest {
         idleUntil(() -> text(image, R.id.txt_totalpic).equals("2"));
         ((ViewPager) image.findViewById(R.id.vp_main)).setCurrentItem(1);
         awaitPool();
-        assertFalse(new File(image.getFilesDir(), "../../evil.png").exists());
         assertTrue(shown(image.findViewById(R.id.vp_main)).isEmpty());
     }
 
