@@ -1,0 +1,63 @@
+package org.bralaren.dmpc;
+
+import static org.bralaren.dmpc.TestSupport.findText;
+import static org.bralaren.dmpc.TestSupport.idleUntil;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.GridView;
+
+import org.bralaren.dmpc.view.activity.MainActivity;
+import org.bralaren.dmpc.view.activity.PlaceStoryActivity;
+import org.bralaren.dmpc.view.activity.VideoActivity;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+
+import standin.StandInServer;
+
+/** Job 11 against the stand-in file store, ending at job 12's entry: a cover opens the video. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class PlaceStoryTest {
+    private StandInServer server;
+
+    @Before
+    public void startServer() throws Exception {
+        server = StandInServer.start();
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+    }
+
+    @Test
+    public void storiesListedFilteredAndCoverOpensVideo() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.btn_place_story).performClick();
+        Intent intent = shadowOf(main).getNextStartedActivity();
+        assertEquals(PlaceStoryActivity.class.getName(), intent.getComponent().getClassName());
+        PlaceStoryActivity stories = Robolectric.buildActivity(PlaceStoryActivity.class, intent).setup().get();
+        GridView grid = stories.findViewById(R.id.gv_video_list);
+        idleUntil(() -> grid.getChildCount() == 2);
+        assertNotNull(findText(grid, "岐江夜游"));
+        assertNotNull(findText(grid, "烟墩山塔的传说"));
+        ((EditText) stories.findViewById(R.id.et_input)).setText("塔");
+        idleUntil(() -> grid.getChildCount() == 1);
+        assertNull(findText(grid, "岐江夜游"));
+        grid.getChildAt(0).findViewById(R.id.iv_video).performClick();
+        Intent video = shadowOf(stories).getNextStartedActivity();
+        assertEquals(VideoActivity.class.getName(), video.getComponent().getClassName());
+        assertEquals("烟墩山塔的传说", video.getStringExtra("name"));
+        assertEquals("https://portal.example/renren-api/api/file/video/yandun.mp4", video.getStringExtra("path"));
+    }
+}
