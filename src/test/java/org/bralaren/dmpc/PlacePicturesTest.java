@@ -34,8 +34,7 @@ import java.util.concurrent.TimeUnit;
 import org.bralaren.dmpc.service.MapDataRepository;
 import org.bralaren.dmpc.view.activity.ImageActivity;
 import org.bralaren.dmpc.view.activity.MainActivity;
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -44,24 +43,13 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.util.ReflectionHelpers;
 
-import standin.StandInServer;
-
 /** Job 10: the detail panel's more-button opens ImageActivity with the place's texts and served pictures. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class PlacePicturesTest {
     private static final String API = "https://portal.example/renren-api/api/file/";
-    private StandInServer server;
-
-    @Before
-    public void start() throws Exception {
-        server = StandInServer.start();
-    }
-
-    @After
-    public void stop() {
-        server.stop();
-    }
+    @Rule
+    public final TestSupport.Servers server = new TestSupport.Servers();
 
     @Test
     public void moreButtonOpensPicturesOfPickedPlace() throws Exception {

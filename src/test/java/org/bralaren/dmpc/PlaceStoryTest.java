@@ -14,31 +14,19 @@ import android.widget.GridView;
 import org.bralaren.dmpc.view.activity.MainActivity;
 import org.bralaren.dmpc.view.activity.PlaceStoryActivity;
 import org.bralaren.dmpc.view.activity.VideoActivity;
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
-import standin.StandInServer;
-
 /** Job 11 against the stand-in file store, ending at job 12's entry: a cover opens the video. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class PlaceStoryTest {
-    private StandInServer server;
-
-    @Before
-    public void startServer() throws Exception {
-        server = StandInServer.start();
-    }
-
-    @After
-    public void stopServer() {
-        server.stop();
-    }
+    @Rule
+    public final TestSupport.Servers server = new TestSupport.Servers();
 
     @Test
     public void storiesListedFilteredAndCoverOpensVideo() {

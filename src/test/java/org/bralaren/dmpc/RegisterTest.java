@@ -10,29 +10,17 @@ import android.widget.EditText;
 import org.bralaren.dmpc.model.RegisterResult;
 import org.bralaren.dmpc.view.activity.MainActivity;
 import org.bralaren.dmpc.view.activity.RegisterActivity;
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-import standin.StandInServer;
-
 @RunWith(RobolectricTestRunner.class)
 public class RegisterTest {
-    private StandInServer server;
-
-    @Before
-    public void start() throws Exception {
-        server = StandInServer.start();
-    }
-
-    @After
-    public void stop() {
-        server.stop();
-    }
+    @Rule
+    public final TestSupport.Servers server = new TestSupport.Servers();
 
     private static RegisterActivity submit(String mobile, String password, String confirm) {
         RegisterActivity a = Robolectric.buildActivity(RegisterActivity.class).setup().get();

@@ -34,8 +34,8 @@ import java.util.Set;
 
 import org.bralaren.dmpc.model.MapConfig;
 import org.bralaren.dmpc.view.activity.MainActivity;
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -44,24 +44,17 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowPausedLooper;
 
-import standin.StandInServer;
-
 /** Jobs 2 to 5: search by name, pick a result, identify a tapped feature, voice search. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class SearchTest {
-    private StandInServer server;
+    @Rule
+    public final TestSupport.Servers server = new TestSupport.Servers();
     private MainActivity activity;
 
     @Before
     public void setUp() throws Exception {
-        server = StandInServer.start();
         activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
     }
 
     @Test

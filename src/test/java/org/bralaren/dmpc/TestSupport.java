@@ -10,6 +10,10 @@ import android.view.View;
 import java.util.ArrayList;
 import java.util.function.BooleanSupplier;
 
+import org.junit.rules.ExternalResource;
+
+import standin.StandInServer;
+
 /** Shared by the tests: waits for work that background threads post to the paused main looper. */
 public final class TestSupport {
 
@@ -48,5 +52,24 @@ public final class TestSupport {
         ArrayList<View> found = new ArrayList<>();
         root.findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
         return found.isEmpty() ? null : found.get(0);
+    }
+
+    /** As a @Rule, runs the stand-in servers around each test. */
+    public static final class Servers extends ExternalResource {
+        private StandInServer server;
+
+        @Override
+        protected void before() throws Exception {
+            server = StandInServer.start();
+        }
+
+        @Override
+        protected void after() {
+            server.stop();
+        }
+
+        public void stop() {
+            server.stop();
+        }
     }
 }
