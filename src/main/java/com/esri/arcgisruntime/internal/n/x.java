@@ -7,6 +7,7 @@ import java.util.AbstractMap;
 import java.util.AbstractSet;
 import java.util.Iterator;
 import java.util.Map;
+import java.util.Objects;
 import java.util.Set;
 
 /**
@@ -177,6 +178,18 @@ public final class x extends AbstractMap<String, String> {
 
     private a_2(String key) {
       this.mKey = key;
+    }
+
+    /**
+     * As Map.Entry asks, so that the map's equals and hashCode agree with other maps'.
+     */
+    @Override public boolean equals(Object o) {
+      return o instanceof Entry && Objects.equals(getKey(), ((Entry<?, ?>) o).getKey())
+          && Objects.equals(getValue(), ((Entry<?, ?>) o).getValue());
+    }
+
+    @Override public int hashCode() {
+      return Objects.hashCode(getKey()) ^ Objects.hashCode(getValue());
     }
 
     /**
