@@ -5,6 +5,7 @@ import android.os.Message;
 
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.MalformedURLException;
@@ -27,6 +28,7 @@ public class HttpHelper {
 
     public void getAsync(final String url, final int what, final Handler handler) {
         final StringBuffer sb = new StringBuffer();
+        String result = null;
         InputStream is = null;
         HttpURLConnection connection = null;
         try {
@@ -34,15 +36,17 @@ public class HttpHelper {
             connection.setRequestMethod("GET");
             int code = connection.getResponseCode();
             // Only a 200 response body is read. Any other status, or an exception, still sends a
-            // message, with an empty string in obj.
+            // message, with null in obj.
             if (200 == code) {
                 is = connection.getInputStream();
-                // 定义一个字节数组
-                byte[] buffer = new byte[1024];
+                // Read as one UTF-8 text, so a character split between two reads stays whole.
+                InputStreamReader reader = new InputStreamReader(is, "UTF-8");
+                char[] buffer = new char[1024];
                 int len = 0;
-                while ((len = is.read(buffer)) != -1) {
-                    sb.append(new String(buffer, 0, len));
+                while ((len = reader.read(buffer)) != -1) {
+                    sb.append(buffer, 0, len);
                 }
+                result = sb.toString();
             }
         } catch (MalformedURLException e) {
             e.printStackTrace();
@@ -64,7 +68,7 @@ public class HttpHelper {
         // apart. The handler must not be null.
         Message message = new Message();
         message.what = what;
-        message.obj = sb.toString();
+        message.obj = result;
         handler.sendMessage(message);
     }
 
@@ -73,6 +77,7 @@ public class HttpHelper {
      */
     public void getWithParams(final String url , Map<String, String> map, final int what, final Handler handler) {
         StringBuffer sb = new StringBuffer();
+        String result = null;
         StringBuffer parManager = new StringBuffer();
         // Builds "k1=v1&k2=v2&"; the trailing "&" is removed below. Keys and values are appended
         // as given.
@@ -95,12 +100,14 @@ public class HttpHelper {
             int code = connection.getResponseCode();
             if (200 == code) {
                 is = connection.getInputStream();
-                // 定义一个字节数组
-                byte[] buffer = new byte[1024];
+                // Read as one UTF-8 text, so a character split between two reads stays whole.
+                InputStreamReader reader = new InputStreamReader(is, "UTF-8");
+                char[] buffer = new char[1024];
                 int len = 0;
-                while ((len = is.read(buffer)) != -1) {
-                    sb.append(new String(buffer, 0, len));
+                while ((len = reader.read(buffer)) != -1) {
+                    sb.append(buffer, 0, len);
                 }
+                result = sb.toString();
             }
         } catch (MalformedURLException e) {
             e.printStackTrace();
@@ -120,7 +127,7 @@ public class HttpHelper {
         }
         Message message = new Message();
         message.what = what;
-        message.obj = sb.toString();
+        message.obj = result;
         handler.sendMessage(message);
     }
 
@@ -129,6 +136,7 @@ public class HttpHelper {
      */
     public void postJson(final String url , JSONObject json, final int what, final Handler handler) {
         final StringBuffer sb1 = new StringBuffer();
+        String result = null;
         InputStream is = null;
         OutputStream os = null;
         HttpURLConnection connection = null;
@@ -154,12 +162,14 @@ public class HttpHelper {
             int code = connection.getResponseCode();
             if (200 == code) {
                 is = connection.getInputStream();
-                // 定义一个字节数组
-                byte[] buffer = new byte[1024];
+                // Read as one UTF-8 text, so a character split between two reads stays whole.
+                InputStreamReader reader = new InputStreamReader(is, "UTF-8");
+                char[] buffer = new char[1024];
                 int len = 0;
-                while ((len = is.read(buffer)) != -1) {
-                    sb1.append(new String(buffer, 0, len));
+                while ((len = reader.read(buffer)) != -1) {
+                    sb1.append(buffer, 0, len);
                 }
+                result = sb1.toString();
             }
         } catch (MalformedURLException e) {
             e.printStackTrace();
@@ -182,7 +192,7 @@ public class HttpHelper {
         }
         Message message = new Message();
         message.what = what;
-        message.obj = sb1.toString();
+        message.obj = result;
         handler.sendMessage(message);
     }
 }

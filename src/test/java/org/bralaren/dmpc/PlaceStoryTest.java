@@ -8,8 +8,16 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Handler;
+import android.os.Looper;
 import android.widget.EditText;
 import android.widget.GridView;
+
+import com.melvarix.threadpool.HttpHelper;
+
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 
 import org.bralaren.dmpc.view.activity.MainActivity;
 import org.bralaren.dmpc.view.activity.PlaceStoryActivity;
@@ -47,5 +55,18 @@ public class PlaceStoryTest {
         assertEquals(VideoActivity.class.getName(), video.getComponent().getClassName());
         assertEquals("烟墩山塔的传说", video.getStringExtra("name"));
         assertEquals("https://portal.example/renren-api/api/file/video/yandun.mp4", video.getStringExtra("path"));
+    }
+
+    @Test
+    public void answerKeepsCharactersThatCrossReads() throws Exception {
+        // Served as a file, features.json is 6 KB of mostly Chinese text: a character spans the 3072nd byte.
+        String[] answer = new String[1];
+        Handler handler = new Handler(Looper.getMainLooper(), m -> {
+            answer[0] = (String) m.obj;
+            return true;
+        });
+        HttpHelper.getInstance().getAsync("https://portal.example/renren-api/api/file/features.json", 0, handler);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(new String(Files.readAllBytes(Paths.get("stubs/data/features.json")), StandardCharsets.UTF_8), answer[0]);
     }
 }
