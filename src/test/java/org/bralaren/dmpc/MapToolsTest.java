@@ -4,6 +4,7 @@ import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -11,6 +12,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Dialog;
 import android.content.Context;
+import android.content.pm.PackageManager;
 import android.graphics.drawable.Drawable;
 import android.location.Location;
 import android.location.LocationManager;
@@ -30,19 +32,21 @@ import com.esri.arcgisruntime.symbology.PictureMarkerSymbol;
 import com.esri.arcgisruntime.symbology.TextSymbol;
 
 import java.text.NumberFormat;
+import java.text.ParseException;
 import java.time.Duration;
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.List;
 
 import org.bralaren.dmpc.model.MapConfig;
 import org.bralaren.dmpc.view.activity.MainActivity;
+import org.bralaren.dmpc.view.fragment.RightSlipFragment;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 import standin.StandInServer;
@@ -101,30 +105,47 @@ public class MapToolsTest {
         return found;
     }
 
-    /** Taps the map at (x, y) and returns that place in Web Mercator. */
+    /** Taps the map at (x, y) and returns that place's latitude and longitude. */
     private double[] tap(int x, int y) {
         Point p = at(x, y);
         TestSupport.tap(mapView, x, y);
-        double r = 6378137;
-        return new double[] {r * Math.toRadians(p.getX()), r * Math.log(Math.tan(Math.PI / 4 + Math.toRadians(p.getY()) / 2))};
+        return new double[] {p.getY(), p.getX()};
     }
 
-    private String format(double value, String unit) {
-        NumberFormat f = NumberFormat.getInstance();
-        f.setMaximumFractionDigits(2);
-        return f.format(value) + unit;
+    /** The distance in metres on the earth's ellipsoid, as Android's Location computes it. */
+    private static double metres(double[] a, double[] b) {
+        float[] d = new float[1];
+        Location.distanceBetween(a[0], a[1], b[0], b[1], d);
+        return d[0];
+    }
+
+    /** The one measuring label's number, which must be followed by the unit. */
+    private double label(String unit) throws ParseException {
+        List<Object> labels = graphics(TextSymbol.class);
+        assertEquals(1, labels.size());
+        String text = (String) labels.get(0);
+        assertTrue(text.endsWith(unit));
+        return NumberFormat.getInstance().parse(text.substring(0, text.length() - unit.length())).doubleValue();
     }
 
     @Test
     public void zoomLocateAndReset() {
         Point start = centre();
-        click(activity.findViewById(R.id.btn_zoom_in));
-        assertEquals(MapConfig.SCALES[10], mapView.getMapScale(), 0);
-        assertIcon(R.id.btn_zoom_in, R.drawable.icon_zoom_in_disable);
         click(activity.findViewById(R.id.btn_zoom_out));
+        assertEquals(MapConfig.SCALES[10], mapView.getMapScale(), 0);
+        assertIcon(R.id.btn_zoom_out, R.drawable.icon_zoom_out_disable);
+        click(activity.findViewById(R.id.btn_zoom_in));
         assertEquals(MapConfig.SCALES[11], mapView.getMapScale(), 0);
         assertIcon(R.id.btn_zoom_in, R.drawable.icon_zoom_in_enable);
         assertIcon(R.id.btn_zoom_out, R.drawable.icon_zoom_out_enable);
+
+        // A denial that may not be asked again is not answered by asking again.
+        click(activity.findViewById(R.id.btn_location));
+        ShadowActivity shadow = shadowOf(activity);
+        assertEquals(PackageManager.ACTION_REQUEST_PERMISSIONS, shadow.getNextStartedActivity().getAction());
+        ShadowActivity.PermissionsRequest request = shadow.getLastRequestedPermission();
+        activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, new int[] {PackageManager.PERMISSION_DENIED});
+        assertNull(shadow.getNextStartedActivity());
 
         shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
         click(activity.findViewById(R.id.btn_location));
@@ -164,14 +185,22 @@ public class MapToolsTest {
         click(row.findViewById(R.id.district_name));
         // 东区街道's outline spans 113.389..113.428 E, 22.505..22.535 N.
         assertAt(113.4085, 22.52, centre());
+
+        // A menu shown again without its listener, as a restored one is, still closes on a tap.
+        RightSlipFragment.setListener(null);
+        new RightSlipFragment().show(activity.getSupportFragmentManager(), "cehua");
+        shadowOf(getMainLooper()).idle();
+        Dialog restored = ShadowDialog.getLatestDialog();
+        click(restored.findViewById(R.id.option_1_icon));
+        assertFalse(restored.isShowing());
     }
 
     @Test
-    public void measuringLabelsLengthAndAreaUntilMenuReopens() {
+    public void measuringLabelsLengthAndAreaUntilMenuReopens() throws ParseException {
         click(menu().findViewById(R.id.not_accept));
         double[] a = tap(100, 100);
         double[] b = tap(200, 130);
-        assertEquals(Collections.singletonList(format(Math.hypot(b[0] - a[0], b[1] - a[1]), "米")), graphics(TextSymbol.class));
+        assertEquals(metres(a, b), label("米"), 0.01);
         assertEquals(2, graphics(PictureMarkerSymbol.class).size());
 
         click(menu().findViewById(R.id.accept));
@@ -179,8 +208,10 @@ public class MapToolsTest {
         a = tap(100, 100);
         b = tap(200, 100);
         double[] c = tap(120, 200);
-        double area = Math.abs((b[0] - a[0]) * (c[1] - a[1]) - (c[0] - a[0]) * (b[1] - a[1])) / 2;
-        assertEquals(Collections.singletonList(format(area, "平方米")), graphics(TextSymbol.class));
+        // Heron's formula over the three sides: a triangle this small is flat to within far less than this tolerance.
+        double ab = metres(a, b), bc = metres(b, c), ca = metres(c, a), s = (ab + bc + ca) / 2;
+        double area = Math.sqrt(s * (s - ab) * (s - bc) * (s - ca));
+        assertEquals(area, label("平方米"), area * 1e-5);
 
         menu();
         assertTrue(mapView.getGraphicsOverlays().isEmpty());

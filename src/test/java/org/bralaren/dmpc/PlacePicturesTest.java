@@ -3,6 +3,7 @@ package org.bralaren.dmpc;
 import static org.bralaren.dmpc.TestSupport.idleUntil;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -20,7 +21,13 @@ import android.widget.TextView;
 
 import com.melvarix.threadpool.ThreadPoolManager;
 
+import java.io.BufferedReader;
 import java.io.File;
+import java.io.IOException;
+import java.io.InputStreamReader;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.ArrayList;
@@ -94,9 +101,7 @@ public class PlacePicturesTest {
 
     @Test
     public void pictureNamedOutOfFilesDirIsNotShown() throws Exception {
-        Intent intent = new Intent().putExtra("postion", "0").putExtra("bzdm", "岐江公园");
-        ImageActivity image = Robolectric.buildActivity(ImageActivity.class, intent).setup().get();
-        idleUntil(() -> text(image, R.id.txt_totalpic).equals("1"));
+        ImageActivity image = openQijiang();
         Handler handler = ReflectionHelpers.getField(image, "mHandler");
         handler.obtainMessage(8, "{\"data\":[\"" + API + "img/../../evil.png\",\"" + API
                 + "video/qijiang.png#img/../../evil.png\"]}").sendToTarget();
@@ -104,6 +109,34 @@ public class PlacePicturesTest {
         ((ViewPager) image.findViewById(R.id.vp_main)).setCurrentItem(1);
         awaitPool();
         assertTrue(shown(image.findViewById(R.id.vp_main)).isEmpty());
+        assertFalse(new File(image.getFilesDir(), "../../evil.png").exists());
+    }
+
+    @Test
+    public void cutDownloadAndAnswerWithoutListLeaveNoPicture() throws Exception {
+        ImageActivity image = openQijiang();
+        Handler handler = ReflectionHelpers.getField(image, "mHandler");
+        // A server that sends ten bytes of a 1024-byte chunk, then closes the connection.
+        try (ServerSocket cut = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
+            new Thread(() -> {
+                try (Socket s = cut.accept()) {
+                    BufferedReader request = new BufferedReader(new InputStreamReader(s.getInputStream()));
+                    while (!request.readLine().isEmpty()) {
+                        // the request's headers
+                    }
+                    s.getOutputStream().write("HTTP/1.1 200 OK\r\nTransfer-Encoding: chunked\r\n\r\n400\r\n0123456789".getBytes());
+                } catch (IOException e) {
+                    // the test has ended
+                }
+            }).start();
+            handler.obtainMessage(8, "{\"data\":[\"http://127.0.0.1:" + cut.getLocalPort() + "/img/cut.png\"]}").sendToTarget();
+            shadowOf(Looper.getMainLooper()).idle();
+            awaitPool();
+        }
+        assertFalse(new File(image.getFilesDir(), "cut.png").exists());
+        handler.obtainMessage(8, "{\"code\":500,\"msg\":\"error\"}").sendToTarget();
+        idleUntil(() -> text(image, R.id.txt_totalpic).equals("0"));
+        assertEquals("0", text(image, R.id.txt_index));
     }
 
     @Test
@@ -121,6 +154,14 @@ public class PlacePicturesTest {
             assertEquals("[{标准地名=岐江公园}, {地名含义=无}, {地名来历=船厂旧址}, {实体概括=无}]",
                     repository.buildLabelItems(attrs).toString());
         }
+    }
+
+    /** ImageActivity for 岐江公园, once its one served picture is counted. */
+    private static ImageActivity openQijiang() {
+        Intent intent = new Intent().putExtra("postion", "0").putExtra("bzdm", "岐江公园");
+        ImageActivity image = Robolectric.buildActivity(ImageActivity.class, intent).setup().get();
+        idleUntil(() -> text(image, R.id.txt_totalpic).equals("1"));
+        return image;
     }
 
     private static String text(Activity activity, int id) {

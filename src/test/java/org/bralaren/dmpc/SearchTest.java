@@ -102,7 +102,7 @@ public class SearchTest {
     public void tapIdentifiesFeature() {
         // At SCALES[17] the 10 dp tolerance reaches one feature at most.
         for (int i = 0; i < 7; i++) {
-            activity.findViewById(R.id.btn_zoom_out).performClick();
+            activity.findViewById(R.id.btn_zoom_in).performClick();
         }
         MapView map = activity.findViewById(R.id.map_view);
         View panel = activity.findViewById(R.id.district_data_body);

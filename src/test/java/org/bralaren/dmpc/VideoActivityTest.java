@@ -68,6 +68,12 @@ public class VideoActivityTest {
         surface.performClick();
         assertEquals(View.VISIBLE, top.getVisibility());
         assertEquals(View.VISIBLE, bottom.getVisibility());
+        // The surface goes with the screen and comes back: the new player takes the old one's place.
+        for (SurfaceHolder.Callback callback : holder.getCallbacks()) {
+            callback.surfaceDestroyed(holder);
+            callback.surfaceCreated(holder);
+        }
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(player).getState());
         controller.destroy();
     }
 }

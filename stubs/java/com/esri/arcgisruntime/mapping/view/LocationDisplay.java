@@ -48,7 +48,7 @@ public class LocationDisplay {
     private final LocationListener gps = fix -> {
         LocationChangedEvent event = new LocationChangedEvent(new Location(
                 new Point(fix.getLongitude(), fix.getLatitude(), SpatialReference.create(4326))));
-        for (LocationChangedListener listener : listeners) {
+        for (LocationChangedListener listener : new ArrayList<>(listeners)) {
             listener.onLocationChanged(event);
         }
     };
@@ -68,5 +68,9 @@ public class LocationDisplay {
 
     public void addLocationChangedListener(LocationChangedListener listener) {
         listeners.add(listener);
+    }
+
+    public void removeLocationChangedListener(LocationChangedListener listener) {
+        listeners.remove(listener);
     }
 }

@@ -159,6 +159,10 @@ public class ImageActivity extends AppCompatActivity implements ViewPager.OnPage
                     // For example, ".../img/p1.jpg" gives "p1.jpg".
                     String fileNeme = imageUrls.get(i).split("img/")[1];
                     File localFile = new File(getFilesDir(), fileNeme);
+                    // A path outside filesDir ends the task without sending any message.
+                    if (!ImageDownloadTask.isInsideDir(getFilesDir(), localFile)) {
+                        return;
+                    }
                     // A cached file skips the download. Either way, what=0 with arg1 set to the
                     // page tells the handler the image is ready.
                     if (localFile.exists()) {
@@ -176,7 +180,9 @@ public class ImageActivity extends AppCompatActivity implements ViewPager.OnPage
                         // page stays empty.
                         if (conn.getResponseCode() == 200) {
                             InputStream inputStream = conn.getInputStream();
-                            File mp3File = new File(getFilesDir(), fileNeme);
+                            // Written under another name until whole, so a cut download is not
+                            // taken for the cached file.
+                            File mp3File = new File(getFilesDir(), fileNeme + ".part");
                             FileOutputStream fileOutputStream = new FileOutputStream(mp3File);
                             byte[] buffer = new byte[1024];
                             int len = 0;
@@ -186,6 +192,7 @@ public class ImageActivity extends AppCompatActivity implements ViewPager.OnPage
                             fileOutputStream.flush();
                             fileOutputStream.close();
                             inputStream.close();
+                            mp3File.renameTo(localFile);
                             Message message = new Message();
                             message.what = 0;
                             message.arg1 = i;
@@ -230,7 +237,7 @@ public class ImageActivity extends AppCompatActivity implements ViewPager.OnPage
     public void refreshPageInfo() {
         // The index is shown 1-based, so currentIndex 2 shows "3". It shows "0" when there are no
         // images.
-        totalCountText.setText(this.imageUrls.size() + "");
+        totalCountText.setText((imageUrls != null ? imageUrls.size() : 0) + "");
         if (imageUrls != null && imageUrls.size() > 0) {
             currentIndexText.setText((currentIndex + 1) + "");
         } else {

@@ -58,7 +58,10 @@ class ImageDownloadTask implements Runnable
             if (connection.getResponseCode() == HttpURLConnection.HTTP_OK) {
                 InputStream inputStream = (InputStream) connection.getInputStream();
 
-                FileOutputStream outputStream = new FileOutputStream(file);
+                // Written under another name until whole, so a cut download is not taken for the
+                // cached file.
+                File part = new File(baseDir, fileName + ".part");
+                FileOutputStream outputStream = new FileOutputStream(part);
                 // Copies in 1024-byte chunks until read returns -1.
                 byte[] buffer = new byte[1024];
                 int size;
@@ -68,6 +71,7 @@ class ImageDownloadTask implements Runnable
                 outputStream.flush();
                 outputStream.close();
                 inputStream.close();
+                part.renameTo(file);
 
                 Message endMsg  =  new Message();
                 endMsg.what  =  1;
@@ -83,10 +87,10 @@ class ImageDownloadTask implements Runnable
     }
 
     /**
-     * Unlike the ImageHandler copy, this throws IOException, which run() catches and treats as a
-     * failed download.
+     * Unlike the ImageHandler copy, this throws IOException, which run() and
+     * ImageActivity.onPageSelected catch and treat as a failed download.
      */
-    private static boolean isInsideDir(File baseDir, File file) throws IOException
+    static boolean isInsideDir(File baseDir, File file) throws IOException
     {
         String basePath = baseDir.getCanonicalPath() + File.separator;
         return file.getCanonicalPath().startsWith(basePath);

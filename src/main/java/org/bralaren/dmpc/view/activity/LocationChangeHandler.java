@@ -24,7 +24,8 @@ class LocationChangeHandler implements LocationDisplay.LocationChangedListener
 
     /**
      * Handles one fix: drops the old marker, centres on the fix at the current scale, adds a red
-     * marker, then stops the location display. So each start yields one handled fix.
+     * marker, then stops the location display and removes itself. So each start yields one
+     * handled fix.
      */
     @Override
     public void onLocationChanged(LocationDisplay.LocationChangedEvent locationChangedEvent)
@@ -56,5 +57,7 @@ class LocationChangeHandler implements LocationDisplay.LocationChangedListener
 
         // 停止定位
         activity.locationDisplay.stop();
+        // Each press of the location button adds a handler; it goes with its fix.
+        activity.locationDisplay.removeLocationChangedListener(this);
     }
 }

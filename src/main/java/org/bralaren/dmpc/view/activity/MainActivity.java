@@ -32,9 +32,14 @@ import android.widget.TextView;
 
 import com.esri.arcgisruntime.ArcGISRuntimeEnvironment;
 import com.esri.arcgisruntime.concurrent.ListenableFuture;
+import com.esri.arcgisruntime.geometry.AreaUnit;
+import com.esri.arcgisruntime.geometry.AreaUnitId;
 import com.esri.arcgisruntime.geometry.Envelope;
+import com.esri.arcgisruntime.geometry.GeodeticCurveType;
 import com.esri.arcgisruntime.geometry.Geometry;
 import com.esri.arcgisruntime.geometry.GeometryEngine;
+import com.esri.arcgisruntime.geometry.LinearUnit;
+import com.esri.arcgisruntime.geometry.LinearUnitId;
 import com.esri.arcgisruntime.geometry.Point;
 import com.esri.arcgisruntime.geometry.PolygonBuilder;
 import com.esri.arcgisruntime.geometry.PolylineBuilder;
@@ -220,9 +225,9 @@ public class MainActivity extends AppCompatActivity implements DataCallback, Vie
             }
             case R.id.btn_zoom_in: {
                 // The double comparison is exact, so this branch runs only when the view sits
-                // exactly on the limit. Otherwise the scale value is doubled, e.g. 5000 becomes
-                // 10000.
-                if (mapView.getMapScale() == mapView.getMap().getMinScale()) {
+                // exactly on the limit. Otherwise the scale value is halved, e.g. 10000 becomes
+                // 5000.
+                if (mapView.getMapScale() == mapView.getMap().getMaxScale()) {
                     zoomOutButton.setImageDrawable(ContextCompat.getDrawable(this, R.drawable.icon_zoom_out_enable));
                     zoomOutButton.setFocusable(true);
                     zoomInButton.setFocusable(false);
@@ -232,13 +237,13 @@ public class MainActivity extends AppCompatActivity implements DataCallback, Vie
                     zoomOutButton.setFocusable(true);
                     zoomInButton.setFocusable(true);
                     zoomInButton.setImageDrawable(ContextCompat.getDrawable(this, R.drawable.icon_zoom_in_enable));
-                    double scale = mapView.getMapScale() * 2;
+                    double scale = mapView.getMapScale() * 0.5;
                     mapView.setViewpointScaleAsync(scale);
                 }
                 break;
             }
             case R.id.btn_zoom_out: {
-                if (mapView.getMapScale() == mapView.getMap().getMaxScale()) {
+                if (mapView.getMapScale() == mapView.getMap().getMinScale()) {
                     zoomInButton.setImageDrawable(ContextCompat.getDrawable(this, R.drawable.icon_zoom_in_enable));
                     zoomInButton.setFocusable(true);
                     zoomOutButton.setFocusable(false);
@@ -248,9 +253,9 @@ public class MainActivity extends AppCompatActivity implements DataCallback, Vie
                     zoomInButton.setFocusable(true);
                     zoomOutButton.setFocusable(true);
                     zoomOutButton.setImageDrawable(ContextCompat.getDrawable(this, R.drawable.icon_zoom_out_enable));
-                    // Halves the scale value, e.g. 10000 becomes 5000. The comparison above is
+                    // Doubles the scale value, e.g. 5000 becomes 10000. The comparison above is
                     // exact, as in the zoom-in case.
-                    double scale = mapView.getMapScale() * 0.5;
+                    double scale = mapView.getMapScale() * 2;
                     mapView.setViewpointScaleAsync(scale);
                 }
                 break;
@@ -363,24 +368,25 @@ public class MainActivity extends AppCompatActivity implements DataCallback, Vie
 
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
-        // A denial, or an empty grantResults from a cancelled prompt, calls the request method
-        // again, which shows the prompt again. Only grantResults[0] is examined.
+        // A denial calls the request method again, which shows the prompt again, unless the
+        // user may not be asked again or the prompt was cancelled (empty arrays): then asking
+        // would be answered at once by another denial. Only grantResults[0] is examined.
         if (requestCode == ACCESS_LOCATION) {
             if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 startLocationDisplay();
-            } else {
+            } else if (permissions.length > 0 && ActivityCompat.shouldShowRequestPermissionRationale(this, permissions[0])) {
                 requestLocationPermission();
             }
         } else if (requestCode == RECORD_AUDIO) {
             if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 startVoiceRecognition();
-            } else {
+            } else if (permissions.length > 0 && ActivityCompat.shouldShowRequestPermissionRationale(this, permissions[0])) {
                 requestRecordPermission();
             }
         } else if (requestCode == READ_EXTERNAL_STORAGE) {
             if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 startActivity(new Intent(this, ImageActivity.class).putExtra("postion", "0").putExtra("bzdm", bzdmCode).putExtra("data", (Serializable) imageData));
-            } else {
+            } else if (permissions.length > 0 && ActivityCompat.shouldShowRequestPermissionRationale(this, permissions[0])) {
                 requestStoragePermission();
             }
         }
@@ -604,8 +610,9 @@ public class MainActivity extends AppCompatActivity implements DataCallback, Vie
     public void measureDistance(MotionEvent motionEvent) {
         android.graphics.Point screenPoint = new android.graphics.Point(Math.round(motionEvent.getX()), Math.round(motionEvent.getY()));
         Point mapPoint = mapView.screenToLocation(screenPoint);
-        // Points are kept in Web Mercator (3857), so lengths come out in its plane units. The
-        // marker is still placed at the unprojected map point.
+        // Points are kept in Web Mercator (3857); lengths are measured on the ellipsoid, since
+        // the plane's units stretch with latitude. The marker is still placed at the unprojected
+        // map point.
         Point point = (Point) GeometryEngine.project(mapPoint, SpatialReference.create(3857));
         pointList.add(point);
         GraphicsOverlay markerOverlay = new GraphicsOverlay();
@@ -629,7 +636,7 @@ public class MainActivity extends AppCompatActivity implements DataCallback, Vie
             GraphicsOverlay labelOverlay = new GraphicsOverlay();
             TextSymbol textSymbol = new TextSymbol();
             textSymbol.setHaloColor(ContextCompat.getColor(this, R.color.backgroundColor));
-            double length = GeometryEngine.length(polylineBuilder.toGeometry());
+            double length = GeometryEngine.lengthGeodetic(polylineBuilder.toGeometry(), new LinearUnit(LinearUnitId.METERS), GeodeticCurveType.GEODESIC);
             NumberFormat numberFormat = NumberFormat.getInstance();
             // At most two decimals, e.g. 1234.5678 formats as 1,234.57 in a locale that groups
             // digits.
@@ -843,7 +850,7 @@ public class MainActivity extends AppCompatActivity implements DataCallback, Vie
             GraphicsOverlay labelOverlay = new GraphicsOverlay();
             TextSymbol textSymbol = new TextSymbol();
             textSymbol.setHaloColor(ContextCompat.getColor(this, R.color.backgroundColor));
-            double area = GeometryEngine.area(polygonBuilder.toGeometry());
+            double area = GeometryEngine.areaGeodetic(polygonBuilder.toGeometry(), new AreaUnit(AreaUnitId.SQUARE_METERS), GeodeticCurveType.GEODESIC);
             NumberFormat numberFormat = NumberFormat.getInstance();
             numberFormat.setMaximumFractionDigits(2);
             textSymbol.setText(numberFormat.format(area) + "平方米");

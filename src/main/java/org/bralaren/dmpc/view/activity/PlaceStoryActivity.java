@@ -29,9 +29,9 @@ public class PlaceStoryActivity extends AppCompatActivity implements PlaceStoryM
     private TextView clearButton;
     org.bralaren.dmpc.service.OssFileRepository presenter;
     /**
-     * This must be non-null before the first text change, since onTextChanged reads it.
+     * Empty until the server's list comes, since onTextChanged reads it from the first text change.
      */
-    List<Map<String, Object>> allPlaces;
+    List<Map<String, Object>> allPlaces = new ArrayList<>();
     private Typeface iconTypeface;
     /**
      * Results from presenter arrive through this handler.
@@ -54,6 +54,7 @@ public class PlaceStoryActivity extends AppCompatActivity implements PlaceStoryM
         searchInput = (EditText) findViewById(R.id.et_input);
         searchInput.addTextChangedListener(this);
         searchButton.setOnClickListener(this);
+        clearButton.setOnClickListener(this);
         searchButton.setTypeface(iconTypeface);
         clearButton.setTypeface(iconTypeface);
         loadPlaces();
@@ -78,6 +79,10 @@ public class PlaceStoryActivity extends AppCompatActivity implements PlaceStoryM
         switch (view.getId()) {
             case R.id.txt_serach:
                 PlaceStoryActivity.this.finish();
+                break;
+            case R.id.txt_clear:
+                // onTextChanged then shows every place again.
+                searchInput.setText("");
                 break;
         }
     }

@@ -344,7 +344,7 @@ public class VideoActivity
     }
 
     /**
-     * Each new surface gets a new player. A saved position is used once and reset to 0, so a later
+     * Each new surface gets a new player, which releases the old one. A saved position is used once and reset to 0, so a later
      * recreation starts from the beginning unless surfaceDestroyed saves a new one. The else
      * branch always passes 0.
      */
@@ -467,6 +467,12 @@ public class VideoActivity
 
         // onPrepared reads startPosition once preparation finishes.
         startPosition = startPos;
+
+        // The player of an earlier surface, or one that failed, is let go before a new one
+        // takes its place.
+        if(mediaPlayer != null) {
+            mediaPlayer.release();
+        }
 
         mediaPlayer  =  new MediaPlayer();
 

@@ -16,8 +16,8 @@ import org.bralaren.dmpc.R;
 import java.util.List;
 
 /**
- * context, imageUrls and clickListener have no setter here. imageUrls must be non-null before the
- * list is shown, or getItemCount throws.
+ * imageUrls and clickListener have no setter here; context is taken from the RecyclerView when a
+ * row is created. imageUrls must be non-null before the list is shown, or getItemCount throws.
  */
 public class ImageAdpter extends RecyclerView.Adapter<ImageAdpter.ViewHolder> {
 
@@ -55,8 +55,10 @@ public class ImageAdpter extends RecyclerView.Adapter<ImageAdpter.ViewHolder> {
     @Override
     @NonNull
     public ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+        // The RecyclerView's context serves the inflater here and Picasso in onBindViewHolder.
         // attachToRoot is false because RecyclerView attaches the row itself. parent only supplies
         // layout params.
+        context = parent.getContext();
         View view = LayoutInflater.from(context).inflate(R.layout.item_image, parent, false);
         return new ViewHolder(view);
     }

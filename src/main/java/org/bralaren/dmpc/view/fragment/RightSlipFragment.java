@@ -32,7 +32,8 @@ import org.bralaren.dmpc.service.AppContextHolder;
 
 /**
  * Full-height dialog on the right edge that lists districts. Every option, confirm or district
- * click goes to the static listener, and then the dialog is dismissed.
+ * click goes to the static listener, and then the dialog is dismissed; the back button only
+ * dismisses it.
  */
 public class RightSlipFragment extends DialogFragment implements View.OnClickListener, FragmentMarker {
     private AppContextHolder loader;
@@ -114,21 +115,33 @@ public class RightSlipFragment extends DialogFragment implements View.OnClickLis
 
     @Override
     public void onClick(View v) {
+        // A dialog restored without its listener only closes.
         switch (v.getId()) {
             case R.id.option_1_icon:
-                listener.onSelectOption(1);
+                if (listener != null) {
+                    listener.onSelectOption(1);
+                }
                 this.dismiss();
                 break;
             case R.id.option_0_icon:
-                listener.onSelectOption(0);
+                if (listener != null) {
+                    listener.onSelectOption(0);
+                }
                 this.dismiss();
                 break;
             case R.id.accept:
-                listener.onConfirm(true);
+                if (listener != null) {
+                    listener.onConfirm(true);
+                }
                 this.dismiss();
                 break;
             case R.id.not_accept:
-                listener.onConfirm(false);
+                if (listener != null) {
+                    listener.onConfirm(false);
+                }
+                this.dismiss();
+                break;
+            case R.id.back_button:
                 this.dismiss();
                 break;
         }
