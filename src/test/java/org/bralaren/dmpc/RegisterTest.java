@@ -5,11 +5,16 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Handler;
+import android.os.Looper;
 import android.widget.EditText;
+
+import com.melvarix.threadpool.HttpHelper;
 
 import org.bralaren.dmpc.model.RegisterResult;
 import org.bralaren.dmpc.view.activity.MainActivity;
 import org.bralaren.dmpc.view.activity.RegisterActivity;
+import org.json.JSONObject;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -41,7 +46,7 @@ public class RegisterTest {
     }
 
     @Test
-    public void mismatchSendsNothingThenRegisterLogsInAndOpensMap() {
+    public void mismatchSendsNothingThenRegisterLogsInAndOpensMap() throws Exception {
         submit("13800000001", "pw1", "pw2");
         dialogSays("两次输入的密码不一样!");
         RegisterActivity a = submit("13800000001", "pw1", "pw1");
@@ -49,6 +54,16 @@ public class RegisterTest {
         Intent next = shadowOf(a).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(0, ((RegisterResult) next.getSerializableExtra("user")).getCode());
+        // The account holds the entered mobile and password: the account API logs them in.
+        String[] answer = new String[1];
+        HttpHelper.getInstance().postJson("https://portal.example/renren-api/api/login",
+                new JSONObject().put("mobile", "13800000001").put("password", "pw1"), 3,
+                new Handler(Looper.getMainLooper(), m -> {
+                    answer[0] = (String) m.obj;
+                    return true;
+                }));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(0, new JSONObject(answer[0]).getInt("code"));
     }
 
     @Test
