@@ -52,19 +52,19 @@ public class TipDialogUtils implements Serializable {
         // 类型0~4直接作为图标类型，其他值不设置图标
         switch (type){
             case 0:
-                tipDialogBuilder.setIconType(0);
+                tipDialogBuilder.setIconType(QMUITipDialog.Builder.ICON_TYPE_NOTHING);
                 break;
             case 1:
-                tipDialogBuilder.setIconType(1);
+                tipDialogBuilder.setIconType(QMUITipDialog.Builder.ICON_TYPE_LOADING);
                 break;
             case 2:
-                tipDialogBuilder.setIconType(2);
+                tipDialogBuilder.setIconType(QMUITipDialog.Builder.ICON_TYPE_SUCCESS);
                 break;
             case 3:
-                tipDialogBuilder.setIconType(3);
+                tipDialogBuilder.setIconType(QMUITipDialog.Builder.ICON_TYPE_FAIL);
                 break;
             case 4:
-                tipDialogBuilder.setIconType(4);
+                tipDialogBuilder.setIconType(QMUITipDialog.Builder.ICON_TYPE_INFO);
                 break;
         }
         // tipWord may be null.

@@ -12,7 +12,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 public class QMUITipDialog extends Dialog {
-    // Dot colours for icon types 1 (loading), 2 (success), 3 (fail) and 4 (info).
+    // Dot colours for the icon types loading, success, fail and info.
     private static final int[] COLORS = {Color.GRAY, Color.GREEN, Color.RED, Color.BLUE};
 
     public QMUITipDialog(Context context) {
@@ -20,6 +20,11 @@ public class QMUITipDialog extends Dialog {
     }
 
     public static class Builder {
+        public static final int ICON_TYPE_NOTHING = 0;
+        public static final int ICON_TYPE_LOADING = 1;
+        public static final int ICON_TYPE_SUCCESS = 2;
+        public static final int ICON_TYPE_FAIL = 3;
+        public static final int ICON_TYPE_INFO = 4;
         private final Context context;
         private int iconType;
         private CharSequence tipWord;

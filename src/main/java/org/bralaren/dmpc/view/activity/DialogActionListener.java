@@ -1,8 +1,9 @@
 package org.bralaren.dmpc.view.activity;
 
-import com.qmuiteam.qmui.widget.dialog.a_2;
+import com.qmuiteam.qmui.widget.dialog.QMUIDialog;
+import com.qmuiteam.qmui.widget.dialog.QMUIDialogAction;
 
-class DialogActionListener implements com.qmuiteam.qmui.widget.dialog.c.a_2
+class DialogActionListener implements QMUIDialogAction.ActionListener
 {
     final MainActivity activity;
 
@@ -15,7 +16,7 @@ class DialogActionListener implements com.qmuiteam.qmui.widget.dialog.c.a_2
      * Any action index just dismisses the dialog.
      */
     @Override
-    public void a(a_2 dialog, int index) {
+    public void onClick(QMUIDialog dialog, int index) {
         dialog.dismiss();
     }
 }

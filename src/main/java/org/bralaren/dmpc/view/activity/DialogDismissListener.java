@@ -1,12 +1,13 @@
 package org.bralaren.dmpc.view.activity;
 
-import com.qmuiteam.qmui.widget.dialog.a_2;
+import com.qmuiteam.qmui.widget.dialog.QMUIDialog;
+import com.qmuiteam.qmui.widget.dialog.QMUIDialogAction;
 
 /**
  * Dialog button handler for RegisterHandlerCallback. It keeps its owner but only dismisses the
  * dialog.
  */
-class DialogDismissListener implements com.qmuiteam.qmui.widget.dialog.c.a_2 {
+class DialogDismissListener implements QMUIDialogAction.ActionListener {
     DialogDismissListener(RegisterHandlerCallback rhHost) {
         owner = rhHost;
     }
@@ -14,7 +15,7 @@ class DialogDismissListener implements com.qmuiteam.qmui.widget.dialog.c.a_2 {
     final RegisterHandlerCallback owner;
 
     @Override
-    public void a(a_2 dialog, int index) {
+    public void onClick(QMUIDialog dialog, int index) {
         dialog.dismiss();
     }
 }

@@ -1,11 +1,12 @@
 package org.bralaren.dmpc.view.activity;
 
-import com.qmuiteam.qmui.widget.dialog.a_2;
+import com.qmuiteam.qmui.widget.dialog.QMUIDialog;
+import com.qmuiteam.qmui.widget.dialog.QMUIDialogAction;
 
 /**
  * Button handler for the dialog shown on a non-zero response code. It only dismisses the dialog.
  */
-class EmptyListDismissListener implements com.qmuiteam.qmui.widget.dialog.c.a_2 {
+class EmptyListDismissListener implements QMUIDialogAction.ActionListener {
     EmptyListDismissListener(PlaceStoryHandlerCallback psHandler) {
         host = psHandler;
     }
@@ -16,7 +17,7 @@ class EmptyListDismissListener implements com.qmuiteam.qmui.widget.dialog.c.a_2 
     final PlaceStoryHandlerCallback host;
 
     @Override
-    public void a(a_2 dialog, int index) {
+    public void onClick(QMUIDialog dialog, int index) {
         dialog.dismiss();
     }
 }

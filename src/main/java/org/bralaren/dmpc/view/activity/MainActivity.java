@@ -65,6 +65,7 @@ import com.iflytek.cloud.SpeechUtility;
 import com.iflytek.cloud.ui.RecognizerDialog;
 import com.iflytek.sunflower.FlowerCollector;
 import com.qmuiteam.qmui.widget.QMUIFloatLayout;
+import com.qmuiteam.qmui.widget.dialog.QMUIDialog;
 import com.qmuiteam.qmui.widget.dialog.QMUITipDialog;
 
 import java.io.Serializable;
@@ -349,7 +350,7 @@ public class MainActivity extends AppCompatActivity implements DataCallback, Vie
             return super.onKeyDown(keyCode, event);
         }
         if (backPressCount == 1) {
-            QMUITipDialog qmuiTipDialog = utils.showQMUITipDialog(this, 4, "再按一次退出!");
+            QMUITipDialog qmuiTipDialog = utils.showQMUITipDialog(this, QMUITipDialog.Builder.ICON_TYPE_INFO, "再按一次退出!");
             utils.dismissQMUItipDialog(qmuiTipDialog, mapView, 2000L);
             return false;
         } else {
@@ -865,13 +866,12 @@ public class MainActivity extends AppCompatActivity implements DataCallback, Vie
     }
 
     public void showMessageDialog(String dialogTitle, String dialogContent) {
-        com.qmuiteam.qmui.widget.dialog.f<com.qmuiteam.qmui.widget.dialog.a_2.a_3> builder = new com.qmuiteam.qmui.widget.dialog.a_2.a_3(this);
-        builder.a(dialogTitle);
-        com.qmuiteam.qmui.widget.dialog.a_2.a_3 messageBuilder = (com.qmuiteam.qmui.widget.dialog.a_2.a_3) builder;
-        messageBuilder.a((CharSequence) dialogContent);
-        messageBuilder.a("确定", new DialogActionListener(this));
-        builder.a(false);
-        messageBuilder.d();
+        QMUIDialog.MessageDialogBuilder builder = new QMUIDialog.MessageDialogBuilder(this);
+        builder.setTitle(dialogTitle);
+        builder.setMessage(dialogContent);
+        builder.addAction("确定", new DialogActionListener(this));
+        builder.setCancelable(false);
+        builder.show();
     }
 
     // Doubles single quotes so the text stays inside its string literal in the where clause.

@@ -5,8 +5,7 @@ import android.os.Message;
 
 import org.bralaren.dmpc.model.ApiResponse;
 
-import com.qmuiteam.qmui.widget.dialog.a_2;
-import com.qmuiteam.qmui.widget.dialog.f;
+import com.qmuiteam.qmui.widget.dialog.QMUIDialog;
 
 /**
  * Handles server replies for PlaceStoryActivity on the handler's thread. Messages with any other
@@ -26,32 +25,32 @@ class PlaceStoryHandlerCallback implements Handler.Callback {
             // Each failure branch shows a dialog and returns before allPlaces is touched, so the
             // previous list stays in place.
             if (message.obj == null) {
-                f builder = new a_2.a_3(activity);
-                builder.a("提示信息");
-                ((a_2.a_3)builder).a((CharSequence) "连接服务器失败!");
-                ((a_2.a_3)builder).a("确定", new ServerConnectFailListener(this));
-                ((a_2.a_3)builder).a(false);
-                ((a_2.a_3)builder).d();
+                QMUIDialog.MessageDialogBuilder builder = new QMUIDialog.MessageDialogBuilder(activity);
+                builder.setTitle("提示信息");
+                builder.setMessage("连接服务器失败!");
+                builder.addAction("确定", new ServerConnectFailListener(this));
+                builder.setCancelable(false);
+                builder.show();
                 return false;
             }
             ApiResponse response = activity.presenter.parseOssList(message.obj.toString());
             if(response == null) {
-                f builder = new a_2.a_3(activity);
-                builder.a("提示信息");
-                ((a_2.a_3)builder).a((CharSequence) "连接服务器失败!");
-                ((a_2.a_3)builder).a("确定", new ServerResponseFailListener(this));
-                ((a_2.a_3)builder).a(false);
-                ((a_2.a_3)builder).d();
+                QMUIDialog.MessageDialogBuilder builder = new QMUIDialog.MessageDialogBuilder(activity);
+                builder.setTitle("提示信息");
+                builder.setMessage("连接服务器失败!");
+                builder.addAction("确定", new ServerResponseFailListener(this));
+                builder.setCancelable(false);
+                builder.show();
                 return false;
             }
             // Any non-zero code takes this branch, whatever the cause.
             if (response.getCode() != 0) {
-                f builder = new a_2.a_3(activity);
-                builder.a("提示信息");
-                ((a_2.a_3)builder).a((CharSequence) "数据列表为空!");
-                ((a_2.a_3)builder).a("确定", new EmptyListDismissListener(this));
-                ((a_2.a_3)builder).a(false);
-                ((a_2.a_3)builder).d();
+                QMUIDialog.MessageDialogBuilder builder = new QMUIDialog.MessageDialogBuilder(activity);
+                builder.setTitle("提示信息");
+                builder.setMessage("数据列表为空!");
+                builder.addAction("确定", new EmptyListDismissListener(this));
+                builder.setCancelable(false);
+                builder.show();
                 return false;
             }
             // allPlaces must be assigned before resetAdapter, so the adapter is rebuilt from the

@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.os.Handler;
 import android.os.Message;
 
-import com.qmuiteam.qmui.widget.dialog.a_2;
+import com.qmuiteam.qmui.widget.dialog.QMUIDialog;
 
 import org.bralaren.dmpc.model.LoginResult;
 import org.bralaren.dmpc.model.RegisterResult;
@@ -35,13 +35,12 @@ class RegisterHandlerCallback implements Handler.Callback {
                 RegisterResult registerResult = activity.presenter.parseLoginResult(msg.obj.toString());
                 // Any non-zero code is shown in a dialog and stops the flow here.
                 if (registerResult.getCode() != 0) {
-                    a_2.a_3 dialog = new a_2.a_3(activity);
-                    dialog.a("提示信息");
-                    // 转为CharSequence以设置消息内容而非标题
-                    dialog.a((CharSequence) registerResult.getMsg());
-                    dialog.a("确定", new DialogDismissListener(this));
-                    dialog.a(false);
-                    dialog.d();
+                    QMUIDialog.MessageDialogBuilder dialog = new QMUIDialog.MessageDialogBuilder(activity);
+                    dialog.setTitle("提示信息");
+                    dialog.setMessage(registerResult.getMsg());
+                    dialog.addAction("确定", new DialogDismissListener(this));
+                    dialog.setCancelable(false);
+                    dialog.show();
                     return false;
                 }
                 // Finishing first keeps the register screen off the back stack.

@@ -1,11 +1,12 @@
 package org.bralaren.dmpc.view.activity;
 
-import com.qmuiteam.qmui.widget.dialog.a_2;
+import com.qmuiteam.qmui.widget.dialog.QMUIDialog;
+import com.qmuiteam.qmui.widget.dialog.QMUIDialogAction;
 
 /**
  * Button handler for the dialog shown when the reply object is null. It only dismisses the dialog.
  */
-class ServerConnectFailListener implements com.qmuiteam.qmui.widget.dialog.c.a_2 {
+class ServerConnectFailListener implements QMUIDialogAction.ActionListener {
     ServerConnectFailListener(PlaceStoryHandlerCallback psHandler) {
         host = psHandler;
     }
@@ -16,7 +17,7 @@ class ServerConnectFailListener implements com.qmuiteam.qmui.widget.dialog.c.a_2
     final PlaceStoryHandlerCallback host;
 
     @Override
-    public void a(a_2 dialog, int index) {
+    public void onClick(QMUIDialog dialog, int index) {
         dialog.dismiss();
     }
 }

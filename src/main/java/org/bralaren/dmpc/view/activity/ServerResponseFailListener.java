@@ -1,12 +1,13 @@
 package org.bralaren.dmpc.view.activity;
 
-import com.qmuiteam.qmui.widget.dialog.a_2;
+import com.qmuiteam.qmui.widget.dialog.QMUIDialog;
+import com.qmuiteam.qmui.widget.dialog.QMUIDialogAction;
 
 /**
  * Button handler for the dialog shown when the reply cannot be parsed. It only dismisses the
  * dialog.
  */
-class ServerResponseFailListener implements com.qmuiteam.qmui.widget.dialog.c.a_2 {
+class ServerResponseFailListener implements QMUIDialogAction.ActionListener {
     ServerResponseFailListener(PlaceStoryHandlerCallback psHandler) {
         host = psHandler;
     }
@@ -17,7 +18,7 @@ class ServerResponseFailListener implements com.qmuiteam.qmui.widget.dialog.c.a_
     final PlaceStoryHandlerCallback host;
 
     @Override
-    public void a(a_2 dialog, int index) {
+    public void onClick(QMUIDialog dialog, int index) {
         dialog.dismiss();
     }
 }

@@ -1,5 +1,5 @@
-// Stand-in for QMUI's message dialog (QMUI for the support library is not served), under the names
-// the app's code calls: a dialog with its title, message and a row of buttons built in code.
+// Stand-in for QMUI's QMUIDialog and its message dialog builder (QMUI for the support library is not
+// served): a dialog with its title, message and a row of buttons built in code.
 package com.qmuiteam.qmui.widget.dialog;
 
 import android.app.Dialog;
@@ -9,38 +9,25 @@ import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import java.util.ArrayList;
-import java.util.List;
-
-public class a_2 extends Dialog {
-    a_2(Context context) {
+public class QMUIDialog extends Dialog {
+    QMUIDialog(Context context) {
         super(context);
     }
 
-    // The message builder.
-    public static class a_3 extends f<a_3> {
+    public static class MessageDialogBuilder extends QMUIDialogBuilder<MessageDialogBuilder> {
         private CharSequence message;
-        private final List<String> labels = new ArrayList<>();
-        private final List<c.a_2> listeners = new ArrayList<>();
 
-        public a_3(Context context) {
+        public MessageDialogBuilder(Context context) {
             super(context);
         }
 
-        // Message.
-        public void a(CharSequence message) {
+        public void setMessage(CharSequence message) {
             this.message = message;
         }
 
-        // Adds a button.
-        public void a(String label, c.a_2 listener) {
-            labels.add(label);
-            listeners.add(listener);
-        }
-
         // Builds and shows the dialog.
-        public a_2 d() {
-            final a_2 dialog = new a_2(context);
+        public QMUIDialog show() {
+            final QMUIDialog dialog = new QMUIDialog(context);
             LinearLayout layout = new LinearLayout(context);
             layout.setOrientation(LinearLayout.VERTICAL);
             layout.setPadding(48, 48, 48, 24);
@@ -57,7 +44,7 @@ public class a_2 extends Dialog {
                 button.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        listeners.get(index).a(dialog, index);
+                        listeners.get(index).onClick(dialog, index);
                     }
                 });
                 buttons.addView(button);
