@@ -314,7 +314,7 @@ public class MainActivity extends AppCompatActivity implements DataCallback, Vie
                 showUserPopupWindow(v);
                 // While the user popup is open, map touches go to PopupMapTouchListener instead of
                 // touchListener.
-                mapView.setOnTouchListener(new org.bralaren.dmpc.view.activity.MapTouchListener(this, this, mapView));
+                mapView.setOnTouchListener(new PopupMapTouchListener(this, this, mapView));
                 break;
             }
             case R.id.icon_search_close: {

@@ -9,11 +9,11 @@ import com.esri.arcgisruntime.mapping.view.MapView;
 /**
  * 地图触摸事件监听
  */
-class MapTouchListener extends DefaultMapViewOnTouchListener
+class PopupMapTouchListener extends DefaultMapViewOnTouchListener
 {
     final MainActivity activity;
 
-    MapTouchListener(MainActivity activity, Context context, MapView mapView)
+    PopupMapTouchListener(MainActivity activity, Context context, MapView mapView)
     {
         super(context, mapView);
         this.activity  =  activity;
