@@ -11,7 +11,7 @@ import android.widget.EditText;
 
 import com.melvarix.threadpool.HttpHelper;
 
-import org.bralaren.dmpc.model.RegisterResult;
+import org.bralaren.dmpc.model.LoginResult;
 import org.bralaren.dmpc.view.activity.MainActivity;
 import org.bralaren.dmpc.view.activity.RegisterActivity;
 import org.json.JSONObject;
@@ -53,7 +53,7 @@ public class RegisterTest {
         TestSupport.idleUntil(a::isFinishing);
         Intent next = shadowOf(a).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
-        assertEquals(0, ((RegisterResult) next.getSerializableExtra("user")).getCode());
+        assertEquals(0, ((LoginResult) next.getSerializableExtra("user")).getCode());
         // The account holds the entered mobile and password: the account API logs them in.
         String[] answer = new String[1];
         HttpHelper.getInstance().postJson("https://portal.example/renren-api/api/login",

@@ -3,7 +3,8 @@ package org.bralaren.dmpc.model;
 import java.io.Serializable;
 
 /**
- * The register endpoint's answer: code 0 on success, otherwise msg says why.
+ * The login endpoint's answer: code 0 on success, otherwise msg says why. Passed to MainActivity
+ * as the "user" extra.
  */
 public class LoginResult implements Serializable {
 

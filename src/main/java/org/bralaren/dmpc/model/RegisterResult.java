@@ -3,8 +3,7 @@ package org.bralaren.dmpc.model;
 import java.io.Serializable;
 
 /**
- * The login endpoint's answer: code 0 on success, otherwise msg says why. Passed to MainActivity
- * as the "user" extra.
+ * The register endpoint's answer: code 0 on success, otherwise msg says why.
  */
 public class RegisterResult implements Serializable {
 

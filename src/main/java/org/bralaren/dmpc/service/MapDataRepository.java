@@ -17,7 +17,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import org.bralaren.dmpc.model.DataLoader;
+import org.bralaren.dmpc.model.ServiceListResult;
 import org.bralaren.dmpc.view.activity.MainActivity;
 
 /**
@@ -57,22 +57,22 @@ public class MapDataRepository implements MapDataSource {
      * @param response 响应返回体
      * @return 包含具体服务信息的JSON
      */
-    public DataLoader parseServiceResponse(String response){
-        Log.e("aaa",response);
-        return new Gson().fromJson(response,DataLoader.class);
+    public ServiceListResult parseServiceResponse(String response){
+        Log.e("MapDataRepository",response);
+        return new Gson().fromJson(response,ServiceListResult.class);
     }
 
     /**
      * 遍历解析gson生成对应的Url
-     * @param dataLoader gson格式的数据
+     * @param serviceList gson格式的数据
      * @return 数据的Url
      */
-    public  List<String> extractServiceUrls(DataLoader dataLoader) {
+    public  List<String> extractServiceUrls(ServiceListResult serviceList) {
         // 获取到url
         List<String> urls = new ArrayList<>();
         // A non-zero code returns an empty list, without the fixed layer URL.
-        if (dataLoader.getCode() == 0) {
-            List<DataLoader.ServiceEntry> entries = dataLoader.getData();
+        if (serviceList.getCode() == 0) {
+            List<ServiceListResult.ServiceEntry> entries = serviceList.getData();
             for (int i = 0; i < entries.size(); i++) {
                 urls.add(entries.get(i).getUrl());
             }

@@ -27,15 +27,15 @@ public class OssFileRepository implements OssFileSource {
 
     /**
      * OSS视频列表
-     * @param dataLoader 返回结果
+     * @param response 返回结果
      * @return 对应数据列表
      */
-    public List<Map<String,Object>> toFileMaps(ApiResponse dataLoader) {
+    public List<Map<String,Object>> toFileMaps(ApiResponse response) {
         List<Map<String, Object>> fileMaps = new ArrayList<>();
         // Only code 0 yields entries, and data must then be non-null. Any other code returns an
         // empty list.
-        if (dataLoader.getCode() == 0) {
-            List<ApiResponse.OssFileInfo> data = dataLoader.getData();
+        if (response.getCode() == 0) {
+            List<ApiResponse.OssFileInfo> data = response.getData();
             for (int i = 0; i < data.size(); i ++){
                 Map<String,Object> fileMap = new HashMap<>();
                 // Null fields are stored as null values under these keys.

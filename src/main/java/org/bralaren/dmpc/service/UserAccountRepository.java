@@ -50,10 +50,10 @@ public class UserAccountRepository implements AccountSource {
      * @param result 服务端返回结果
      * @return 你想要的数据
      */
-    public RegisterResult parseLoginResult(String result) {
-        // Returns a RegisterResult. Malformed JSON throws JsonSyntaxException to the caller,
+    public LoginResult parseLoginResult(String result) {
+        // Returns a LoginResult. Malformed JSON throws JsonSyntaxException to the caller,
         // unlike parseRegisterResult.
-        return new Gson().fromJson(result, RegisterResult.class);
+        return new Gson().fromJson(result, LoginResult.class);
     }
 
     /**
@@ -80,19 +80,19 @@ public class UserAccountRepository implements AccountSource {
      * @param response 返回结果
      * @return Gson类
      */
-    public LoginResult parseRegisterResult(String response) {
-        LoginResult loginResult;
+    public RegisterResult parseRegisterResult(String response) {
+        RegisterResult registerResult;
         try {
             // On malformed JSON, the handler gets message 1 with an error text and null is
             // returned, so callers must check for null.
-            loginResult = new Gson().fromJson(response, LoginResult.class);
+            registerResult = new Gson().fromJson(response, RegisterResult.class);
         } catch (JsonSyntaxException e) {
             Message message = new Message();
             message.what = 1;
             message.obj = "服务器出现故障!";
             handler.sendMessage(message);
-            loginResult = null;
+            registerResult = null;
         }
-        return loginResult;
+        return registerResult;
     }
 }

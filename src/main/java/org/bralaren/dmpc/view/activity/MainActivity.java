@@ -75,7 +75,7 @@ import java.util.List;
 import java.util.Map;
 
 import org.bralaren.dmpc.R;
-import org.bralaren.dmpc.model.DataLoader;
+import org.bralaren.dmpc.model.ServiceListResult;
 import org.bralaren.dmpc.model.MapConfig;
 import org.bralaren.dmpc.service.MapDataRepository;
 import org.bralaren.dmpc.service.TipDialogUtils;
@@ -105,9 +105,9 @@ public class MainActivity extends AppCompatActivity implements DataCallback, Vie
     MapTouchListener touchListener;
     LocationDisplay locationDisplay;
     MapDataRepository dataManager;
-    DataLoader menuData;
+    ServiceListResult menuData;
 
-    private TextView recordButton;
+    private TextView recordVoiceIcon;
     private ListView resultList;
     private TextView iconView;
     private TextView versionView;
@@ -120,7 +120,7 @@ public class MainActivity extends AppCompatActivity implements DataCallback, Vie
     QMUIFloatLayout menuButton;
 
     private TextView closeButton;
-    private TextView titleLabel;
+    private TextView recordVoiceButton;
 
     private ImageView logoView;
     ImageView zoomOutButton;
@@ -328,8 +328,8 @@ public class MainActivity extends AppCompatActivity implements DataCallback, Vie
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        // The order matters. bindViews creates dataManager and binds titleLabel and mapView;
-        // initTypefaces then sets a typeface on titleLabel; initMap then uses mapView and
+        // The order matters. bindViews creates dataManager and binds recordVoiceButton and mapView;
+        // initTypefaces then sets a typeface on recordVoiceButton; initMap then uses mapView and
         // dataManager.
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_map);
@@ -488,7 +488,7 @@ public class MainActivity extends AppCompatActivity implements DataCallback, Vie
         // iconTypeface is reused by both popups, so this must run before either popup is shown.
         iconTypeface = Typeface.createFromAsset(getAssets(), "fontawesome-webfont.ttf");
         iconFontTypeface = Typeface.createFromAsset(getAssets(), "iconfont.ttf");
-        titleLabel.setTypeface(iconTypeface);
+        recordVoiceButton.setTypeface(iconTypeface);
     }
 
     public void clearOverlays() {
@@ -571,10 +571,10 @@ public class MainActivity extends AppCompatActivity implements DataCallback, Vie
         searchBar = (LinearLayout) findViewById(R.id.btn_search);
         menuButton = (QMUIFloatLayout) findViewById(R.id.btn_clear);
         logoView = (ImageView) findViewById(R.id.logo);
-        titleLabel = (TextView) findViewById(R.id.btn_record_voice);
-        titleLabel.setOnClickListener(this);
+        recordVoiceButton = (TextView) findViewById(R.id.btn_record_voice);
+        recordVoiceButton.setOnClickListener(this);
         locationButton = (QMUIFloatLayout) findViewById(R.id.btn_location);
-        recordButton = (TextView) findViewById(R.id.icon_record_voice);
+        recordVoiceIcon = (TextView) findViewById(R.id.icon_record_voice);
         placeStoryButton = (LinearLayout) findViewById(R.id.btn_place_story);
         placeStoryButton.setOnClickListener(this);
         menuButton.setOnClickListener(this);

@@ -61,11 +61,11 @@ public class RegisterActivity extends AppCompatActivity implements RegisterView,
     }
 
     /**
-     * Passes the texts returned by getName and et_confirm to checkPasswordsMatch. The outcome
+     * Passes the texts of et_password and et_confirm to checkPasswordsMatch. The outcome
      * arrives later on mHandler, not as a return value.
      */
     public void submitRegister() {
-        String password = getName();
+        String password = getPassword();
         String confirmPassword = confirmInput.getText().toString();
         presenter.checkPasswordsMatch(password, confirmPassword);
     }
@@ -106,9 +106,5 @@ public class RegisterActivity extends AppCompatActivity implements RegisterView,
     public void showDialog(String message, String title) {
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
         builder.setMessage(message).setTitle(title).setNeutralButton("确定", new ConfirmClickListener(this)).setNegativeButton("取消", new CancelClickListener(this)).show();
-    }
-
-    public String getName() {
-        return passwordInput.getText().toString();
     }
 }

@@ -32,12 +32,12 @@ class RegisterHandlerCallback implements Handler.Callback {
                     activity.showDialog("服务器出现故障!", "提示信息");
                     return false;
                 }
-                RegisterResult registerResult = activity.presenter.parseLoginResult(msg.obj.toString());
+                LoginResult loginResult = activity.presenter.parseLoginResult(msg.obj.toString());
                 // Any non-zero code is shown in a dialog and stops the flow here.
-                if (registerResult.getCode() != 0) {
+                if (loginResult.getCode() != 0) {
                     QMUIDialog.MessageDialogBuilder dialog = new QMUIDialog.MessageDialogBuilder(activity);
                     dialog.setTitle("提示信息");
-                    dialog.setMessage(registerResult.getMsg());
+                    dialog.setMessage(loginResult.getMsg());
                     dialog.addAction("确定", new DialogDismissListener(this));
                     dialog.setCancelable(false);
                     dialog.show();
@@ -45,7 +45,7 @@ class RegisterHandlerCallback implements Handler.Callback {
                 }
                 // Finishing first keeps the register screen off the back stack.
                 activity.finish();
-                activity.startActivity(new Intent(activity, MainActivity.class).putExtra("user", registerResult));
+                activity.startActivity(new Intent(activity, MainActivity.class).putExtra("user", loginResult));
                 break;
             case 0:
                 //注册
@@ -54,7 +54,7 @@ class RegisterHandlerCallback implements Handler.Callback {
                     return false;
                 }
                 // A null parse result is treated the same as a missing response.
-                LoginResult result = activity.presenter.parseRegisterResult(msg.obj.toString());
+                RegisterResult result = activity.presenter.parseRegisterResult(msg.obj.toString());
                 if(result == null){
                     activity.showDialog("服务器出现故障!", "提示信息");
                     return false;

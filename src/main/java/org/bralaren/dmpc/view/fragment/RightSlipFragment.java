@@ -26,7 +26,7 @@ import java.util.List;
 import java.util.Map;
 
 import org.bralaren.dmpc.R;
-import org.bralaren.dmpc.model.DataLoader;
+import org.bralaren.dmpc.model.ServiceListResult;
 import org.bralaren.dmpc.service.AssetParser;
 import org.bralaren.dmpc.service.AppContextHolder;
 
@@ -47,7 +47,7 @@ public class RightSlipFragment extends DialogFragment implements View.OnClickLis
      * setListener call applies to all of them.
      */
     static OnSlipSelectListener listener;
-    public static DataLoader helper;
+    public static ServiceListResult helper;
     private ProgressBar progressBar;
     /**
      * Static, so the parsed list outlives a single dialog, and later openings reuse it instead of

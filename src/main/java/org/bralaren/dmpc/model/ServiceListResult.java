@@ -5,7 +5,7 @@ import java.util.List;
 /**
  * The service list answer: code 0 on success, and one entry per feature service.
  */
-public class DataLoader {
+public class ServiceListResult {
 
     private int code;
     private List<ServiceEntry> data;
