@@ -78,24 +78,24 @@ public class HttpHelper {
     public void getWithParams(final String url , Map<String, String> map, final int what, final Handler handler) {
         StringBuffer sb = new StringBuffer();
         String result = null;
-        StringBuffer parManager = new StringBuffer();
+        StringBuffer query = new StringBuffer();
         // Builds "k1=v1&k2=v2&"; the trailing "&" is removed below. Keys and values are appended
         // as given.
-        for (Map.Entry<String, String> stringStringEntry : map.entrySet()) {
-            parManager.append(stringStringEntry.getKey());
-            parManager.append("=");
-            parManager.append(stringStringEntry.getValue());
-            parManager.append("&");
+        for (Map.Entry<String, String> entry : map.entrySet()) {
+            query.append(entry.getKey());
+            query.append("=");
+            query.append(entry.getValue());
+            query.append("&");
         }
-        if (parManager.length() > 0) {
+        if (query.length() > 0) {
             // 删除最后一个&
-            parManager.deleteCharAt(parManager.length() - 1);
+            query.deleteCharAt(query.length() - 1);
         }
         InputStream is = null;
         HttpURLConnection connection = null;
         try {
             // An empty map leaves the URL ending in a bare "?".
-            connection = (HttpURLConnection) new URL(url + "?" + parManager).openConnection();
+            connection = (HttpURLConnection) new URL(url + "?" + query).openConnection();
             connection.setRequestMethod("GET");
             int code = connection.getResponseCode();
             if (200 == code) {
@@ -135,7 +135,7 @@ public class HttpHelper {
      * 以POST方式提交JSON
      */
     public void postJson(final String url , JSONObject json, final int what, final Handler handler) {
-        final StringBuffer sb1 = new StringBuffer();
+        final StringBuffer sb = new StringBuffer();
         String result = null;
         InputStream is = null;
         OutputStream os = null;
@@ -167,9 +167,9 @@ public class HttpHelper {
                 char[] buffer = new char[1024];
                 int len = 0;
                 while ((len = reader.read(buffer)) != -1) {
-                    sb1.append(buffer, 0, len);
+                    sb.append(buffer, 0, len);
                 }
-                result = sb1.toString();
+                result = sb.toString();
             }
         } catch (MalformedURLException e) {
             e.printStackTrace();

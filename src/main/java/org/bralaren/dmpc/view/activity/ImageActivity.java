@@ -142,12 +142,12 @@ public class ImageActivity extends AppCompatActivity implements ViewPager.OnPage
     }
 
     @Override
-    public void onPageScrolled(int i, float positionOffset, int positionOffsetPixels) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
     }
 
     @Override
-    public void onPageSelected(final int i) {
+    public void onPageSelected(final int position) {
         // This is the index the new task takes in pendingTasks. The list grows by one on every
         // page selection.
         int taskIndex = pendingTasks.size();
@@ -157,8 +157,8 @@ public class ImageActivity extends AppCompatActivity implements ViewPager.OnPage
                 try {
                     // The cached file is named by the text after "img/", so URLs must contain it.
                     // For example, ".../img/p1.jpg" gives "p1.jpg".
-                    String fileNeme = imageUrls.get(i).split("img/")[1];
-                    File localFile = new File(getFilesDir(), fileNeme);
+                    String fileName = imageUrls.get(position).split("img/")[1];
+                    File localFile = new File(getFilesDir(), fileName);
                     // A path outside filesDir ends the task without sending any message.
                     if (!ImageDownloadTask.isInsideDir(getFilesDir(), localFile)) {
                         return;
@@ -168,10 +168,10 @@ public class ImageActivity extends AppCompatActivity implements ViewPager.OnPage
                     if (localFile.exists()) {
                         Message message = new Message();
                         message.what = 0;
-                        message.arg1 = i;
+                        message.arg1 = position;
                         mHandler.sendMessage(message);
                     } else {
-                        URL downLoadUrl = new URL(imageUrls.get(i));
+                        URL downLoadUrl = new URL(imageUrls.get(position));
                         HttpURLConnection conn = (HttpURLConnection) downLoadUrl.openConnection();
                         conn.setRequestMethod("GET");
                         conn.setDoOutput(false);
@@ -182,8 +182,8 @@ public class ImageActivity extends AppCompatActivity implements ViewPager.OnPage
                             InputStream inputStream = conn.getInputStream();
                             // Written under another name until whole, so a cut download is not
                             // taken for the cached file.
-                            File mp3File = new File(getFilesDir(), fileNeme + ".part");
-                            FileOutputStream fileOutputStream = new FileOutputStream(mp3File);
+                            File partFile = new File(getFilesDir(), fileName + ".part");
+                            FileOutputStream fileOutputStream = new FileOutputStream(partFile);
                             byte[] buffer = new byte[1024];
                             int len = 0;
                             while ((len = inputStream.read(buffer)) != -1) {
@@ -192,10 +192,10 @@ public class ImageActivity extends AppCompatActivity implements ViewPager.OnPage
                             fileOutputStream.flush();
                             fileOutputStream.close();
                             inputStream.close();
-                            mp3File.renameTo(localFile);
+                            partFile.renameTo(localFile);
                             Message message = new Message();
                             message.what = 0;
-                            message.arg1 = i;
+                            message.arg1 = position;
                             mHandler.sendMessage(message);
                         }
                     }
@@ -210,7 +210,7 @@ public class ImageActivity extends AppCompatActivity implements ViewPager.OnPage
     }
 
     @Override
-    public void onPageScrollStateChanged(int i) {
+    public void onPageScrollStateChanged(int state) {
 
     }
 
@@ -247,10 +247,10 @@ public class ImageActivity extends AppCompatActivity implements ViewPager.OnPage
         pageViews = new ArrayList<SubsamplingScaleImageView>();
         if (imageUrls != null && imageUrls.size() > 0) {
             for (int i = 0; i < imageUrls.size(); i++) {
-                SubsamplingScaleImageView mg = new SubsamplingScaleImageView(this);
-                mg.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
+                SubsamplingScaleImageView pageView = new SubsamplingScaleImageView(this);
+                pageView.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
                         LinearLayout.LayoutParams.MATCH_PARENT));
-                pageViews.add(mg);
+                pageViews.add(pageView);
             }
             imagesAdapter = new ImagesAdpter(pageViews, this);
             viewPager.setAdapter(imagesAdapter);

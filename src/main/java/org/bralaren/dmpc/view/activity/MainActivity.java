@@ -510,9 +510,9 @@ public class MainActivity extends AppCompatActivity implements DataCallback, Vie
             measureOverlays.clear();
         }
         if (labelOverlays != null && labelOverlays.size() > 0) {
-            for (GraphicsOverlay labelOperLay : labelOverlays
+            for (GraphicsOverlay labelOverlay : labelOverlays
                     ) {
-                mapView.getGraphicsOverlays().remove(labelOperLay);
+                mapView.getGraphicsOverlays().remove(labelOverlay);
             }
             labelOverlays.clear();
         }
@@ -526,9 +526,8 @@ public class MainActivity extends AppCompatActivity implements DataCallback, Vie
         mIat.setParameter(SpeechConstant.PARAMS, null);
         mIat.setParameter(SpeechConstant.ENGINE_TYPE, SpeechConstant.TYPE_CLOUD);
         mIat.setParameter(SpeechConstant.RESULT_TYPE, "json");
-        String lag = "mandarin";
         mIat.setParameter(SpeechConstant.LANGUAGE, "zh_cn");
-        mIat.setParameter(SpeechConstant.ACCENT, lag);
+        mIat.setParameter(SpeechConstant.ACCENT, "mandarin");
         // VAD_BOS and VAD_EOS are in milliseconds: up to 20 s of silence is allowed before speech,
         // and 100 ms of silence ends the recording.
         mIat.setParameter(SpeechConstant.VAD_BOS, "20000");
@@ -816,16 +815,16 @@ public class MainActivity extends AppCompatActivity implements DataCallback, Vie
         // Each tap removes the previous polygon and its label and redraws them from all points.
         // The markers from earlier taps stay.
         if (measureOverlays != null && measureOverlays.size() > 0) {
-            for (GraphicsOverlay routeOverlay : measureOverlays
+            for (GraphicsOverlay measureOverlay : measureOverlays
                     ) {
-                mapView.getGraphicsOverlays().remove(routeOverlay);
+                mapView.getGraphicsOverlays().remove(measureOverlay);
             }
             measureOverlays.clear();
         }
         if (labelOverlays != null && labelOverlays.size() > 0) {
-            for (GraphicsOverlay routeOverlay : labelOverlays
+            for (GraphicsOverlay labelOverlay : labelOverlays
                     ) {
-                mapView.getGraphicsOverlays().remove(routeOverlay);
+                mapView.getGraphicsOverlays().remove(labelOverlay);
             }
             labelOverlays.clear();
         }
@@ -838,8 +837,8 @@ public class MainActivity extends AppCompatActivity implements DataCallback, Vie
         if (pointList.size() >= 3) {
             PolygonBuilder polygonBuilder = new PolygonBuilder(SpatialReference.create(3857));
             // Vertices are added in tap order, so the ring follows the order of the taps.
-            for(Point Vertex:pointList){
-                polygonBuilder.addPoint(Vertex);
+            for(Point vertex:pointList){
+                polygonBuilder.addPoint(vertex);
             }
             SimpleLineSymbol lineSymbol = new SimpleLineSymbol(SimpleLineSymbol.Style.SOLID, ContextCompat.getColor(this, R.color.colorPrimary), 1);
             Graphic graphic = new Graphic(polygonBuilder.toGeometry());

@@ -15,7 +15,7 @@ class SpeechInitCallback implements InitListener
      * The init result code is ignored.
      */
     @Override
-    public void onInit(int i) {
+    public void onInit(int code) {
 
     }
 }

@@ -32,7 +32,7 @@ class SpeechResultListener implements RecognizerDialogListener
         if (isLast)
             return;
 
-        String sn  =  "";
+        String words  =  "";
 
         // 解析语音识别结果，拼接分词
         SegmentResult segmentResult = new Gson().fromJson(recognizerResult.getResultString(),
@@ -41,33 +41,33 @@ class SpeechResultListener implements RecognizerDialogListener
         // Joins every word's w across all ws/cw entries, in order and without separators.
         List<SegmentResult.SegmentSentence> sentenceList  =  segmentResult.getWs();
 
-        for(SegmentResult.SegmentSentence obj : sentenceList)
+        for(SegmentResult.SegmentSentence sentence : sentenceList)
         {
-            List<SegmentResult.SegmentSentence.SegmentWord>  wordList  =  obj.getCw();
+            List<SegmentResult.SegmentSentence.SegmentWord>  wordList  =  sentence.getCw();
 
-            for(SegmentResult.SegmentSentence.SegmentWord objWord : wordList)
+            for(SegmentResult.SegmentSentence.SegmentWord word : wordList)
             {
-                sn  =  sn  +  objWord.getW();
+                words  =  words  +  word.getW();
             }
         }
 
         // 显示
-        activity.showSearchPopup(sn);
+        activity.showSearchPopup(words);
 
         activity.loadingBar.setVisibility(View.VISIBLE);
 
-        // The query uses the search box text, read after showSearchPopup(sn) has run.
-        String text2 =  activity.searchInput.getText().toString();
+        // The query uses the search box text, read after showSearchPopup(words) has run.
+        String text =  activity.searchInput.getText().toString();
 
         // Empty text hides the loading bar. With text but null serviceUrls, no query runs and the
         // bar stays visible.
-        if (text2 != null && !text2.equals(""))
+        if (text != null && !text.equals(""))
         {
             // 检索条件
             String whereExpression = activity.getString(R.string.query_before)
-                    + text2
+                    + text
                     + activity.getString(R.string.query_mid)
-                    + text2
+                    + text
                     + activity.getString(R.string.query_after);
 
             // 检测服务链接

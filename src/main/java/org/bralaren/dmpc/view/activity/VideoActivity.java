@@ -266,7 +266,7 @@ public class VideoActivity
     }
 
     @Override
-    public boolean onError(MediaPlayer mediaPlayer, int i, int i1) {
+    public boolean onError(MediaPlayer mediaPlayer, int what, int extra) {
         preparePlayer(0);
         prepared = false;
         return false;
@@ -311,7 +311,7 @@ public class VideoActivity
      * change.
      */
     @Override
-    public void onProgressChanged(SeekBar seekBar, int i, boolean b) {
+    public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
 
         if(seekBar.getId()==R.id.media_volume_seek_bar) {
 
@@ -339,7 +339,7 @@ public class VideoActivity
     }
 
     @Override
-    public void surfaceChanged(SurfaceHolder surfaceHolder, int i, int i1, int i2) {
+    public void surfaceChanged(SurfaceHolder surfaceHolder, int format, int width, int height) {
 
     }
 

@@ -3,9 +3,9 @@ package org.bralaren.dmpc.view.adpter;
 import android.view.View;
 
 class ImageClickListener implements View.OnClickListener {
-    ImageClickListener(ImageAdpter ia_ins, int i_num) {
-        adapter = ia_ins;
-        position = i_num;
+    ImageClickListener(ImageAdpter adapter, int position) {
+        this.adapter = adapter;
+        this.position = position;
     }
 
     final ImageAdpter adapter;

@@ -6,9 +6,9 @@ import android.view.View;
 import org.bralaren.dmpc.view.activity.VideoActivity;
 
 class VideoItemClickListener implements View.OnClickListener {
-    VideoItemClickListener(VideoListAdapter vl_ins, int i_num) {
-        adapter = vl_ins;
-        position = i_num;
+    VideoItemClickListener(VideoListAdapter adapter, int position) {
+        this.adapter = adapter;
+        this.position = position;
     }
     final VideoListAdapter adapter;
     final int position;
