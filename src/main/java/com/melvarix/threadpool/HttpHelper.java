@@ -37,7 +37,7 @@ public class HttpHelper {
             int code = connection.getResponseCode();
             // Only a 200 response body is read. Any other status, or an exception, still sends a
             // message, with null in obj.
-            if (200 == code) {
+            if (HttpURLConnection.HTTP_OK == code) {
                 is = connection.getInputStream();
                 // Read as one UTF-8 text, so a character split between two reads stays whole.
                 InputStreamReader reader = new InputStreamReader(is, "UTF-8");
@@ -98,7 +98,7 @@ public class HttpHelper {
             connection = (HttpURLConnection) new URL(url + "?" + query).openConnection();
             connection.setRequestMethod("GET");
             int code = connection.getResponseCode();
-            if (200 == code) {
+            if (HttpURLConnection.HTTP_OK == code) {
                 is = connection.getInputStream();
                 // Read as one UTF-8 text, so a character split between two reads stays whole.
                 InputStreamReader reader = new InputStreamReader(is, "UTF-8");
@@ -160,7 +160,7 @@ public class HttpHelper {
             os.write(new String(params.getBytes(), "UTF-8").getBytes());
             os.flush();
             int code = connection.getResponseCode();
-            if (200 == code) {
+            if (HttpURLConnection.HTTP_OK == code) {
                 is = connection.getInputStream();
                 // Read as one UTF-8 text, so a character split between two reads stays whole.
                 InputStreamReader reader = new InputStreamReader(is, "UTF-8");

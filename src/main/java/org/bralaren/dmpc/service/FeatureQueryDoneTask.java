@@ -13,9 +13,9 @@ import java.util.concurrent.ExecutionException;
  */
 class FeatureQueryDoneTask implements Runnable {
     final  FeatureQueryTask queryTask;
-    final ListenableFuture future;
+    final ListenableFuture<FeatureQueryResult> future;
 
-    FeatureQueryDoneTask(FeatureQueryTask task, ListenableFuture future) {
+    FeatureQueryDoneTask(FeatureQueryTask task, ListenableFuture<FeatureQueryResult> future) {
         this.queryTask = task;
         this.future = future;
     }
@@ -24,7 +24,7 @@ class FeatureQueryDoneTask implements Runnable {
     public void run() {
         try {
             // get the returned features from the future
-            FeatureQueryResult result = (FeatureQueryResult) future.get();
+            FeatureQueryResult result = future.get();
             for (Feature feature : result) {
                 if (feature instanceof Feature) {
                     // get map with attributes

@@ -33,7 +33,7 @@ public class y {
    */
   public static String c(String str) {
     // Only one slash is removed: "a//" becomes "a/".
-    e.a((Object) str, "str");
+    e.a(str, "str");
 
     if (str.endsWith("/")) {
       str = str.substring(0, str.length() - 1);
@@ -48,7 +48,7 @@ public class y {
    * @return true if the uri uses http protocol and false otherwise
    */
   public static boolean d(String uri) {
-    e.a((Object) uri, "uri");
+    e.a(uri, "uri");
     // Lower-casing makes the check case-insensitive, and "https" also matches because it starts
     // with "http".
     return uri.toLowerCase().startsWith("http");

@@ -27,9 +27,9 @@ import java.util.concurrent.ExecutionException;
 class IdentifyResultTask implements Runnable
 {
     final MainActivity.MapTouchListener owner;
-    final ListenableFuture future;
+    final ListenableFuture<List<IdentifyLayerResult>> future;
 
-    IdentifyResultTask(MainActivity.MapTouchListener owner, ListenableFuture future)
+    IdentifyResultTask(MainActivity.MapTouchListener owner, ListenableFuture<List<IdentifyLayerResult>> future)
     {
         this.owner = owner;
         this.future = future;
@@ -42,7 +42,7 @@ class IdentifyResultTask implements Runnable
         try
         {
             // get the list of layer contents returned in the query
-            List<IdentifyLayerResult> layerList = (List<IdentifyLayerResult>) future.get();
+            List<IdentifyLayerResult> layerList = future.get();
 
             // Each layer result with elements clears and redraws the highlight. With several hits,
             // the last element of the last non-empty layer wins.

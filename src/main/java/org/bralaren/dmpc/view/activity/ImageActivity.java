@@ -34,6 +34,7 @@ import java.util.Map;
 import java.util.Set;
 
 import org.bralaren.dmpc.R;
+import org.bralaren.dmpc.service.MapDataRepository;
 import org.bralaren.dmpc.view.adpter.ImagesAdpter;
 
 /**
@@ -53,7 +54,7 @@ public class ImageActivity extends AppCompatActivity implements ViewPager.OnPage
     private QMUILinkTextView originText;
     private QMUILinkTextView overviewText;
     private ViewPager viewPager;
-    private org.bralaren.dmpc.service.MapDataRepository presenter;
+    private MapDataRepository presenter;
     private ImagesAdpter imagesAdapter;
     List<SubsamplingScaleImageView> pageViews;
     List<String> imageUrls;
@@ -72,7 +73,7 @@ public class ImageActivity extends AppCompatActivity implements ViewPager.OnPage
         Resources res =super.getResources();
         if(res!=null && res.getConfiguration().fontScale!=1.0f){
             Configuration configuration = res.getConfiguration();
-            configuration.fontScale=(float)1;
+            configuration.fontScale=1;
             res.updateConfiguration(configuration,res.getDisplayMetrics());
         }
         return res;
@@ -98,15 +99,15 @@ public class ImageActivity extends AppCompatActivity implements ViewPager.OnPage
     }
 
     public void initViews() {
-        presenter = new org.bralaren.dmpc.service.MapDataRepository(this, mHandler);
-        backButton = (TextView) findViewById(R.id.txt_back);
-        viewPager = (ViewPager) findViewById(R.id.vp_main);
-        totalCountText = (TextView) findViewById(R.id.txt_totalpic);
-        currentIndexText = (TextView) findViewById(R.id.txt_index);
-        standardNameText = (TextView) findViewById(R.id.txt_bzdm);
-        meaningText = (QMUILinkTextView) findViewById(R.id.txt_dmhy);
-        overviewText = (QMUILinkTextView) findViewById(R.id.txt_overview);
-        originText = (QMUILinkTextView) findViewById(R.id.txt_dmly);
+        presenter = new MapDataRepository(this, mHandler);
+        backButton = findViewById(R.id.txt_back);
+        viewPager = findViewById(R.id.vp_main);
+        totalCountText = findViewById(R.id.txt_totalpic);
+        currentIndexText = findViewById(R.id.txt_index);
+        standardNameText = findViewById(R.id.txt_bzdm);
+        meaningText = findViewById(R.id.txt_dmhy);
+        overviewText = findViewById(R.id.txt_overview);
+        originText = findViewById(R.id.txt_dmly);
         //设置icon字体
         iconTypeface = Typeface.createFromAsset(getAssets(), "fontawesome-webfont.ttf");
         backButton.setTypeface(iconTypeface);
@@ -178,7 +179,7 @@ public class ImageActivity extends AppCompatActivity implements ViewPager.OnPage
                         conn.setDoInput(true);
                         // Only a 200 response is saved. Any other code posts no message, and the
                         // page stays empty.
-                        if (conn.getResponseCode() == 200) {
+                        if (conn.getResponseCode() == HttpURLConnection.HTTP_OK) {
                             InputStream inputStream = conn.getInputStream();
                             // Written under another name until whole, so a cut download is not
                             // taken for the cached file.

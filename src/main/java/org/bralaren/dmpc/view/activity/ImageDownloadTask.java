@@ -27,7 +27,7 @@ class ImageDownloadTask implements Runnable
     public void run() {
         try {
             // 获取文件名
-            String fileName = ((String) activity.imageUrls.get(activity.currentIndex)).split("img/")[1];
+            String fileName = activity.imageUrls.get(activity.currentIndex).split("img/")[1];
 
             // 判断缓存
             File baseDir = activity.getFilesDir();
@@ -48,7 +48,7 @@ class ImageDownloadTask implements Runnable
                 return;
             }
 
-            String url = (String) activity.imageUrls.get(activity.currentIndex);
+            String url = activity.imageUrls.get(activity.currentIndex);
             URL myUrl = new URL(url);
             HttpURLConnection connection = (HttpURLConnection) myUrl.openConnection();
             connection.setRequestMethod("GET");
@@ -56,7 +56,7 @@ class ImageDownloadTask implements Runnable
             connection.setDoInput(true);
             // Only HTTP 200 writes the file and notifies; any other code ends silently.
             if (connection.getResponseCode() == HttpURLConnection.HTTP_OK) {
-                InputStream inputStream = (InputStream) connection.getInputStream();
+                InputStream inputStream = connection.getInputStream();
 
                 // Written under another name until whole, so a cut download is not taken for the
                 // cached file.

@@ -35,14 +35,14 @@ class ImageHandler extends Handler
                 activity.currentIndexText.setText("" + (msg.arg1 + 1));
 
                 SubsamplingScaleImageView imageView =
-                        (SubsamplingScaleImageView) activity.pageViews.get(msg.arg1);
+                        activity.pageViews.get(msg.arg1);
 
                 File baseDir = activity.getFilesDir();
                 // The cache name is the URL text after "img/", e.g. ".../img/a/b.jpg" maps to
                 // filesDir/a/b.jpg. A URL without "img/" throws ArrayIndexOutOfBoundsException.
                 File downloadFile = new File(
                         baseDir,
-                        ((String) activity.imageUrls.get(msg.arg1)).split("img/")[1]);
+                        activity.imageUrls.get(msg.arg1).split("img/")[1]);
 
                 // Files that resolve outside filesDir, e.g. through "../" in the URL, are not
                 // shown.

@@ -69,7 +69,7 @@ public class LauncherActivity extends AppCompatActivity implements MapCallback, 
     }
 
     public void initViews() {
-        viewPager = (ViewPager) findViewById(R.id.viewpage);
+        viewPager = findViewById(R.id.viewpage);
         firstIndicator = findViewById(R.id.v_indicate1);
         secondIndicator = findViewById(R.id.v_indicate2);
         // The order must match the pages in mFragments, with index 0 for FirstFragment.
@@ -85,7 +85,7 @@ public class LauncherActivity extends AppCompatActivity implements MapCallback, 
         Resources res = super.getResources();
         if (res != null && res.getConfiguration().fontScale != 1.0f) {
             Configuration configuration = res.getConfiguration();
-            configuration.fontScale = (float) 1;
+            configuration.fontScale = 1;
             res.updateConfiguration(configuration, res.getDisplayMetrics());
         }
         return res;

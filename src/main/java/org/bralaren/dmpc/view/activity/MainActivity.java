@@ -424,7 +424,7 @@ public class MainActivity extends AppCompatActivity implements DataCallback, Vie
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
         }
-        TriangleView triangleView = (TriangleView) view.findViewById(R.id.view_user_triangle);
+        TriangleView triangleView = view.findViewById(R.id.view_user_triangle);
         LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         int[] location = new int[2];
         v.getLocationOnScreen(location);
@@ -565,26 +565,26 @@ public class MainActivity extends AppCompatActivity implements DataCallback, Vie
     public void bindViews() {
         utils = TipDialogUtils.getUtils();
         dataManager = new MapDataRepository(this, mHandler);
-        mapView = (MapView) findViewById(R.id.map_view);
-        rootLayout = (RelativeLayout) findViewById(R.id.rl_root_layout);
-        searchBar = (LinearLayout) findViewById(R.id.btn_search);
-        menuButton = (QMUIFloatLayout) findViewById(R.id.btn_clear);
-        logoView = (ImageView) findViewById(R.id.logo);
-        recordVoiceButton = (TextView) findViewById(R.id.btn_record_voice);
+        mapView = findViewById(R.id.map_view);
+        rootLayout = findViewById(R.id.rl_root_layout);
+        searchBar = findViewById(R.id.btn_search);
+        menuButton = findViewById(R.id.btn_clear);
+        logoView = findViewById(R.id.logo);
+        recordVoiceButton = findViewById(R.id.btn_record_voice);
         recordVoiceButton.setOnClickListener(this);
-        locationButton = (QMUIFloatLayout) findViewById(R.id.btn_location);
-        recordVoiceIcon = (TextView) findViewById(R.id.icon_record_voice);
-        placeStoryButton = (LinearLayout) findViewById(R.id.btn_place_story);
+        locationButton = findViewById(R.id.btn_location);
+        recordVoiceIcon = findViewById(R.id.icon_record_voice);
+        placeStoryButton = findViewById(R.id.btn_place_story);
         placeStoryButton.setOnClickListener(this);
         menuButton.setOnClickListener(this);
         locationButton.setOnClickListener(this);
-        avatarView = (CircleImageView) findViewById(R.id.iv_avatar);
+        avatarView = findViewById(R.id.iv_avatar);
         avatarView.setOnClickListener(this);
         searchBar.setOnClickListener(this);
-        infoLayout = (LinearLayout) findViewById(R.id.district_data_body);
-        zoomInButton = (ImageView) findViewById(R.id.btn_zoom_in);
-        zoomOutButton = (ImageView) findViewById(R.id.btn_zoom_out);
-        resetButton = (ImageView) findViewById(R.id.btn_reset);
+        infoLayout = findViewById(R.id.district_data_body);
+        zoomInButton = findViewById(R.id.btn_zoom_in);
+        zoomOutButton = findViewById(R.id.btn_zoom_out);
+        resetButton = findViewById(R.id.btn_reset);
         zoomInButton.setOnClickListener(this);
         zoomOutButton.setOnClickListener(this);
         resetButton.setOnClickListener(this);
@@ -747,7 +747,7 @@ public class MainActivity extends AppCompatActivity implements DataCallback, Vie
         searchInput.setText(data);
         closeButton.setTypeface(iconTypeface);
         iconView.setTypeface(iconTypeface);
-        loadingBar = (ProgressBar) view.findViewById(R.id.progress_bar);
+        loadingBar = view.findViewById(R.id.progress_bar);
         closeButton.setOnClickListener(this);
         searchButton.setOnClickListener(this);
         // This binds searchInput, loadingBar and resultList, which the query button and
@@ -758,13 +758,13 @@ public class MainActivity extends AppCompatActivity implements DataCallback, Vie
     public void showDetail(Map<String, Object> feat) {
         // Resets the per-feature state before a new feature is shown.
         pendingItems = null;
-        TextView header = (TextView) findViewById(R.id.district_detail_title);
+        TextView header = findViewById(R.id.district_detail_title);
         selectedIndex = 0;
         infoLayout.setVisibility(View.VISIBLE);
-        TextView closeBtn = (TextView) findViewById(R.id.detail_close);
-        TextView bzdm = (TextView) findViewById(R.id.district_bzdm);
-        TextView dmhy = (TextView) findViewById(R.id.district_dmhy);
-        TextView layout = (TextView) findViewById(R.id.action_more);
+        TextView closeBtn = findViewById(R.id.detail_close);
+        TextView bzdm = findViewById(R.id.district_bzdm);
+        TextView dmhy = findViewById(R.id.district_dmhy);
+        TextView layout = findViewById(R.id.action_more);
         closeBtn.setTypeface(iconTypeface);
         closeBtn.setOnClickListener(new ClearOverlaysClickListener(this));
         // bzdmCode is kept for the image screen opened via the storage permission path.

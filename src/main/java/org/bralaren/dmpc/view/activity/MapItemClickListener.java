@@ -38,7 +38,7 @@ class MapItemClickListener implements AdapterView.OnItemClickListener
         activity.searchPopup.dismiss();
 
         // 检测结果数据
-        Map<String, Object> mapResultItem = (Map<String, Object>) activity.searchResults.get(position);
+        Map<String, Object> mapResultItem = activity.searchResults.get(position);
 
         // 绘图层数据
         if (activity.overlays != null && activity.overlays.size() > 0)
@@ -54,7 +54,7 @@ class MapItemClickListener implements AdapterView.OnItemClickListener
         }
 
         // 点击项几何数据
-        Geometry featureGeometry = (Geometry) activity.geometries.get(position);
+        Geometry featureGeometry = activity.geometries.get(position);
 
         // 获取中心点
         Point queryPoint = featureGeometry.getExtent().getCenter();

@@ -18,6 +18,7 @@ import java.util.List;
 import java.util.Map;
 
 import org.bralaren.dmpc.R;
+import org.bralaren.dmpc.service.OssFileRepository;
 import org.bralaren.dmpc.view.adpter.VideoListAdapter;
 
 public class PlaceStoryActivity extends AppCompatActivity implements PlaceStoryMarker, View.OnClickListener, TextWatcher {
@@ -27,7 +28,7 @@ public class PlaceStoryActivity extends AppCompatActivity implements PlaceStoryM
     private GridView gridView;
     private VideoListAdapter adapter;
     private TextView clearButton;
-    org.bralaren.dmpc.service.OssFileRepository presenter;
+    OssFileRepository presenter;
     /**
      * Empty until the server's list comes, since onTextChanged reads it from the first text change.
      */
@@ -45,13 +46,13 @@ public class PlaceStoryActivity extends AppCompatActivity implements PlaceStoryM
 
     public void initViews() {
         // presenter is built before loadPlaces, which uses it.
-        presenter = new org.bralaren.dmpc.service.OssFileRepository(this, mHandler);
+        presenter = new OssFileRepository(this, mHandler);
         //设置icon字体
         iconTypeface = Typeface.createFromAsset(getAssets(), "fontawesome-webfont.ttf");
-        gridView = (GridView) findViewById(R.id.gv_video_list);
-        searchButton = (TextView) findViewById(R.id.txt_serach);
-        clearButton = (TextView) findViewById(R.id.txt_clear);
-        searchInput = (EditText) findViewById(R.id.et_input);
+        gridView = findViewById(R.id.gv_video_list);
+        searchButton = findViewById(R.id.txt_serach);
+        clearButton = findViewById(R.id.txt_clear);
+        searchInput = findViewById(R.id.et_input);
         searchInput.addTextChangedListener(this);
         searchButton.setOnClickListener(this);
         clearButton.setOnClickListener(this);
@@ -68,7 +69,7 @@ public class PlaceStoryActivity extends AppCompatActivity implements PlaceStoryM
         Resources res = super.getResources();
         if (res != null && res.getConfiguration().fontScale != 1.0f) {
             Configuration configuration = res.getConfiguration();
-            configuration.fontScale = (float) 1;
+            configuration.fontScale = 1;
             res.updateConfiguration(configuration, res.getDisplayMetrics());
         }
         return res;

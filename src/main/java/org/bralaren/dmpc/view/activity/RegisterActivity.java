@@ -11,6 +11,7 @@ import android.widget.Button;
 import android.widget.EditText;
 
 import org.bralaren.dmpc.R;
+import org.bralaren.dmpc.service.UserAccountRepository;
 
 public class RegisterActivity extends AppCompatActivity implements RegisterView, View.OnClickListener {
 
@@ -23,7 +24,7 @@ public class RegisterActivity extends AppCompatActivity implements RegisterView,
     /**
      * Left package-visible so RegisterHandlerCallback can reach it.
      */
-    org.bralaren.dmpc.service.UserAccountRepository presenter;
+    UserAccountRepository presenter;
     /**
      * Created with the activity on the main thread, so RegisterHandlerCallback runs on that thread
      * too.
@@ -50,13 +51,13 @@ public class RegisterActivity extends AppCompatActivity implements RegisterView,
 
     public void initViews() {
         // presenter posts its results to mHandler.
-        presenter = new org.bralaren.dmpc.service.UserAccountRepository(mHandler);
-        nameInput = (EditText) findViewById(R.id.et_name);
-        passwordInput = (EditText) findViewById(R.id.et_password);
-        mobileInput = (EditText) findViewById(R.id.et_mobile);
-        registerButton = (Button) findViewById(R.id.btn_login);
-        confirmInput = (EditText) findViewById(R.id.et_confirm);
-        codeInput = (EditText) findViewById(R.id.et_code);
+        presenter = new UserAccountRepository(mHandler);
+        nameInput = findViewById(R.id.et_name);
+        passwordInput = findViewById(R.id.et_password);
+        mobileInput = findViewById(R.id.et_mobile);
+        registerButton = findViewById(R.id.btn_login);
+        confirmInput = findViewById(R.id.et_confirm);
+        codeInput = findViewById(R.id.et_code);
         registerButton.setOnClickListener(this);
     }
 
@@ -78,7 +79,7 @@ public class RegisterActivity extends AppCompatActivity implements RegisterView,
         Resources res = super.getResources();
         if (res != null && res.getConfiguration().fontScale != 1.0f) {
             Configuration configuration = res.getConfiguration();
-            configuration.fontScale = (float) 1;
+            configuration.fontScale = 1;
             res.updateConfiguration(configuration, res.getDisplayMetrics());
         }
         return res;

@@ -140,7 +140,7 @@ public class VideoActivity
         Resources res = super.getResources();
         if (res != null && res.getConfiguration().fontScale != 1)  {
             Configuration newConfig = res.getConfiguration();
-            newConfig.fontScale = (float)1;
+            newConfig.fontScale = 1;
             res.updateConfiguration(newConfig, res.getDisplayMetrics());
         }
         return res;
@@ -401,23 +401,23 @@ public class VideoActivity
 
         videoName = getIntent().getStringExtra("name");
 
-        topControls = (LinearLayout) findViewById(R.id.media_top_controls);
+        topControls = findViewById(R.id.media_top_controls);
 
-        bottomControls = (LinearLayout) findViewById(R.id.media_bottom_controls);
+        bottomControls = findViewById(R.id.media_bottom_controls);
 
-        backButton = (ImageView) findViewById(R.id.video_shou_lu_list);
+        backButton = findViewById(R.id.video_shou_lu_list);
 
-        playButton = (ImageView) findViewById(R.id.media_play_btn);
+        playButton = findViewById(R.id.media_play_btn);
 
-        surfaceView = (SurfaceView) findViewById(R.id.media_surface_view);
+        surfaceView = findViewById(R.id.media_surface_view);
 
-        titleText = (TextView) findViewById(R.id.media_title_text);
+        titleText = findViewById(R.id.media_title_text);
 
-        progressBar = (SeekBar) findViewById(R.id.media_progress_seek_bar);
+        progressBar = findViewById(R.id.media_progress_seek_bar);
 
-        volumeToggle = (ImageView) findViewById(R.id.media_volume_toggle);
+        volumeToggle = findViewById(R.id.media_volume_toggle);
 
-        volumeBar = (SeekBar) findViewById(R.id.media_volume_seek_bar);
+        volumeBar = findViewById(R.id.media_volume_seek_bar);
 
         /* 添加监听 */
         volumeToggle.setOnClickListener(this);

@@ -61,10 +61,10 @@ public class DistrictListAdapter extends BaseAdapter {
 			// With a null root, the row's own layout_* attributes from XML are not applied.
 			convertView = LayoutInflater.from(context).inflate(R.layout.item_village_list,null);
             holder = new DistrictViewHolder();
-            holder.code = (TextView)convertView.findViewById(R.id.code);
-            holder.category = (TextView)convertView.findViewById(R.id.category);
-            holder.region = (TextView)convertView.findViewById(R.id.region);
-            holder.image = (ImageView)convertView.findViewById(R.id.iv_village);
+            holder.code = convertView.findViewById(R.id.code);
+            holder.category = convertView.findViewById(R.id.category);
+            holder.region = convertView.findViewById(R.id.region);
+            holder.image = convertView.findViewById(R.id.iv_village);
             convertView.setTag(holder);
 
         } else {

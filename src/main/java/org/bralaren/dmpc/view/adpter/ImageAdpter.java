@@ -48,7 +48,7 @@ public class ImageAdpter extends RecyclerView.Adapter<ImageAdpter.ViewHolder> {
         public ViewHolder(View itemView) {
 
             super(itemView);
-            image = (ImageView) itemView.findViewById(R.id.image);
+            image = itemView.findViewById(R.id.image);
         }
     }
 

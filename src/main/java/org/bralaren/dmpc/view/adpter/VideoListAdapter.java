@@ -62,8 +62,8 @@ public class VideoListAdapter extends BaseAdapter {
 			holder = new VideoViewHolder();
             convertView =  LayoutInflater.from(context).inflate(R.layout.item_online_list, parent, false);
             
-            holder.name = (TextView)convertView.findViewById(R.id.name);
-            holder.image = (ImageView)convertView.findViewById(R.id.iv_video);
+            holder.name = convertView.findViewById(R.id.name);
+            holder.image = convertView.findViewById(R.id.iv_video);
             convertView.setTag(holder);
 
         } else {
