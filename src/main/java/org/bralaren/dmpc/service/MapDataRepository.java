@@ -220,9 +220,9 @@ public class MapDataRepository implements MapDataSource {
         // 统计"地名来历"出现的次数及位置
         for (int i = 0; i < items.size(); i++) {
 
-            for (Map.Entry<String,Object> vir : items.get(i).entrySet()){
+            for (Map.Entry<String,Object> entry : items.get(i).entrySet()){
 
-                if (vir.getKey().equals("地名来历")){
+                if (entry.getKey().equals("地名来历")){
                     value++;
                     if (value == 1){
                         index = i;

@@ -15,7 +15,7 @@ import java.util.Set;
  */
 public final class x extends AbstractMap<String, String> {
   private final CoreStringDictionary mCoreStringDictionary;
-  private b_2 mSetWrapper = new b_2();
+  private EntrySet mSetWrapper = new EntrySet();
   /**
    * Creates a new {@link x} backed by the specified {@link CoreStringDictionary}.
    * @param coreStringDictionary the dictionary that backs this map.
@@ -54,14 +54,14 @@ public final class x extends AbstractMap<String, String> {
     return a(key, value);
   }
 
-  private class b_2 extends AbstractSet<Entry<String, String>> {
+  private class EntrySet extends AbstractSet<Entry<String, String>> {
 
     @Override public int size() {
       return (int) x.this.mCoreStringDictionary.c();
     }
 
     @Override public Iterator<Entry<String, String>> iterator() {
-      return new c();
+      return new EntryIterator();
     }
 
     /**
@@ -88,8 +88,8 @@ public final class x extends AbstractMap<String, String> {
      * needs the key's current value to equal the entry's value.
      */
     @Override public boolean contains(Object entry) {
-      if (entry instanceof a_2) {
-        a_2 dictionaryEntry = (a_2) entry;
+      if (entry instanceof DictionaryEntry) {
+        DictionaryEntry dictionaryEntry = (DictionaryEntry) entry;
         String value = x.this.mCoreStringDictionary.a(dictionaryEntry.a());
         return value != null && value.equals(dictionaryEntry.b());
       }
@@ -105,12 +105,12 @@ public final class x extends AbstractMap<String, String> {
   /**
    * Key list is fetched once, when the iterator is created, and then walked by index.
    */
-  private class c implements Iterator<Entry<String, String>> {
+  private class EntryIterator implements Iterator<Entry<String, String>> {
     private CoreArray mKeys;
     private int mIndex;
     private String mPreviousKey;
 
-    c() {
+    EntryIterator() {
       mIndex = 0;
       mKeys = x.this.mCoreStringDictionary != null ?
           x.this.mCoreStringDictionary.b() :
@@ -141,7 +141,7 @@ public final class x extends AbstractMap<String, String> {
 
       if (hasNext()) {
         mPreviousKey = mKeys.c(mIndex).aQ();
-        nextEntry = new a_2(mPreviousKey);
+        nextEntry = new DictionaryEntry(mPreviousKey);
         mIndex++;
       }
 
@@ -153,7 +153,7 @@ public final class x extends AbstractMap<String, String> {
    * Holds only the key. The value is read from the dictionary on every call, so it reflects later
    * changes.
    */
-  private class a_2 implements Entry<String, String> {
+  private class DictionaryEntry implements Entry<String, String> {
     private String mKey;
 
     public String a() {
@@ -176,7 +176,7 @@ public final class x extends AbstractMap<String, String> {
       return a(newValue);
     }
 
-    private a_2(String key) {
+    private DictionaryEntry(String key) {
       this.mKey = key;
     }
 

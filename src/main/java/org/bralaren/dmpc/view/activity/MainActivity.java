@@ -686,7 +686,7 @@ public class MainActivity extends AppCompatActivity implements DataCallback, Vie
     }
 
     @Override
-    public void onImageClick(String bzdm, int position, List<String> fileData) {
+    public void onImageClick(String url, int position, List<String> fileData) {
         // Uses the same "postion" key as the storage path, with the position passed as a String.
         startActivity(new Intent(this,ImageActivity.class).putExtra("postion",""+position).putExtra("list",(Serializable)fileData));
     }
@@ -764,7 +764,7 @@ public class MainActivity extends AppCompatActivity implements DataCallback, Vie
         TextView closeBtn = findViewById(R.id.detail_close);
         TextView bzdm = findViewById(R.id.district_bzdm);
         TextView dmhy = findViewById(R.id.district_dmhy);
-        TextView layout = findViewById(R.id.action_more);
+        TextView moreButton = findViewById(R.id.action_more);
         closeBtn.setTypeface(iconTypeface);
         closeBtn.setOnClickListener(new ClearOverlaysClickListener(this));
         // bzdmCode is kept for the image screen opened via the storage permission path.
@@ -779,7 +779,7 @@ public class MainActivity extends AppCompatActivity implements DataCallback, Vie
         imageData = dataManager.buildLabelItems(feat);
         header.setText(bzdmCode);
         bzdm.setText(bzdmCode);
-        layout.setOnClickListener(new ActionClickListener(this));
+        moreButton.setOnClickListener(new ActionClickListener(this));
     }
 
     public void switchBasemap(int basemapType) {
