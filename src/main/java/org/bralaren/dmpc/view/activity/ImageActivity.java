@@ -220,12 +220,10 @@ public class ImageActivity extends AppCompatActivity implements ViewPager.OnPage
      */
     public void loadDescription(String placeName) {
         Map<String, String> param = new HashMap<>();
-        String param1 = "";
         try {
             // The name is URL-encoded as UTF-8 before sending. Java always supports UTF-8, so this
             // catch does not run.
-            param1 = URLEncoder.encode(placeName,"utf-8");
-            param.put("name", param1);
+            param.put("name", URLEncoder.encode(placeName,"utf-8"));
             presenter.queueOssNameQuery(param);
         } catch (UnsupportedEncodingException e) {
 

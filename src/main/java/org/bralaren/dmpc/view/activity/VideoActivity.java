@@ -299,9 +299,7 @@ public class VideoActivity
 
         // A new progress thread is started for each prepared player, so each surface recreation
         // starts another one.
-        PlayProgressThread currentProgressThread  =  new PlayProgressThread(this);
-
-        currentProgressThread.start();
+        new PlayProgressThread(this).start();
     }
 
     /**
