@@ -14,7 +14,7 @@ public class QMUIDialog extends Dialog {
         super(context);
     }
 
-    public static class MessageDialogBuilder extends QMUIDialogBuilder<MessageDialogBuilder> {
+    public static class MessageDialogBuilder extends QMUIDialogBuilder {
         private CharSequence message;
 
         public MessageDialogBuilder(Context context) {

@@ -7,8 +7,7 @@ import android.content.Context;
 import java.util.ArrayList;
 import java.util.List;
 
-// T is the concrete builder, as in QMUIDialogBuilder<MessageDialogBuilder>.
-public class QMUIDialogBuilder<T> {
+public class QMUIDialogBuilder {
     final Context context;
     String title;
     boolean cancelable = true;
